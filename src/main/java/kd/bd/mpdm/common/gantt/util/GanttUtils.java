@@ -2026,7 +2026,7 @@ public class GanttUtils {
 		dataList.removeIf(x -> StringUtils.equals(x.getRowType(), GanttRowTypeEnum.TEXT.getValue()));
 
 		Map<String, Object> stringObjectMap = GanttDealDataUtils.dealData(dataList,
-				(List<GanttRowDataModel>) pageDataMap.get("taskDataList"), ganttBuildContext,
+				(List<GanttTaskModel>) pageDataMap.get("taskDataList"), ganttBuildContext,
 				GanttAreaTypeEnum.getByValue(ganttType));
 
 		GanttDealDataUtils.dealDataForFornt(dataList);

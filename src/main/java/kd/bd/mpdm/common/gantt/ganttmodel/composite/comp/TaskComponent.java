@@ -114,7 +114,7 @@ public class TaskComponent extends AbstractGanttComponent{
 			// "1_A_100_200" means type 1, cross A, header 100 and entry 200, keeping bars from
 			// different dimensions of one task distinct.
 			String allId = ganttCrossModel.getCrossObjType()+"_"+ganttCrossModel.getCrossType() +"_"+ id +"_"+ taskEntryId;
-			GanttTaskModel ganttTaskModel = new GanttTaskModel(parentId, requestId.concat(allId), corssId, crossObj, crossType, new ArrayList<GanttEnumModel>(), startTime, endTime, title, up, labelIsShow, id, parentObjId);
+			GanttTaskModel ganttTaskModel = new GanttTaskModel(parentId, requestId.concat(allId), corssId, crossObj, crossType, new ArrayList<>(), startTime, endTime, title, up, labelIsShow, id, parentObjId);
 			
 			ganttTaskModel.setDataModelType(getContext().getDataModelType());
 			

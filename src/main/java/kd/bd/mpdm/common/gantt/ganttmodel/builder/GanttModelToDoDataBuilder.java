@@ -1,0 +1,23 @@
+package kd.bd.mpdm.common.gantt.ganttmodel.builder;
+
+import java.util.Map;
+
+import kd.bd.mpdm.common.gantt.ganttmodel.GanttBuildContext;
+import kd.bd.mpdm.common.gantt.ganttmodel.build.AbstractGanttPageDataBuild;
+
+/**
+ * 待办区数据构建器
+ */
+public class GanttModelToDoDataBuilder {
+
+	private AbstractGanttPageDataBuild build;
+
+	public GanttModelToDoDataBuilder(AbstractGanttPageDataBuild build) {
+		this.build = build;
+	}
+
+	public Map<String, Object> packaging(GanttBuildContext context) {
+		build.buildModelPageData(context);
+		return build.getPageDataResult();
+	}
+}

@@ -1,0 +1,20 @@
+// Stand-in for the host class kd.bos.db.DBRoute, to run the plug-ins here.
+package kd.bos.db;
+
+/** 数据库路由：这里只有一个库，路由只记名称 */
+public class DBRoute {
+
+    private final String routeKey;
+
+    private DBRoute(String routeKey) {
+        this.routeKey = routeKey;
+    }
+
+    public static DBRoute of(String routeKey) {
+        return new DBRoute(routeKey);
+    }
+
+    public String getRouteKey() {
+        return routeKey;
+    }
+}

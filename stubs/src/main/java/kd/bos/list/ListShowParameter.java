@@ -1,0 +1,34 @@
+// Stand-in for the host class kd.bos.list.ListShowParameter, to run the plug-ins here.
+package kd.bos.list;
+
+import kd.bos.form.FormShowParameter;
+
+/** 列表显示参数：列表页面 formId 显示单据 billFormId 的数据 */
+public class ListShowParameter extends FormShowParameter {
+
+    private String billFormId;
+
+    private boolean lookUp;
+
+    private ListFilterParameter listFilterParameter = new ListFilterParameter();
+
+    public String getBillFormId() {
+        return billFormId;
+    }
+
+    public void setBillFormId(String billFormId) {
+        this.billFormId = billFormId;
+    }
+
+    public boolean isLookUp() {
+        return lookUp;
+    }
+
+    public void setLookUp(boolean lookUp) {
+        this.lookUp = lookUp;
+    }
+
+    public ListFilterParameter getListFilterParameter() {
+        return listFilterParameter;
+    }
+}

@@ -1,0 +1,49 @@
+// Stand-in for the host class kd.bos.svc.util.print.PrtTaskResult, to run the plug-ins here.
+package kd.bos.svc.util.print;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** 后台打印任务的结果：输出的附件 */
+public class PrtTaskResult {
+    private final String taskId;
+    private final List<Attach> attach = new ArrayList<>();
+
+    public PrtTaskResult(String taskId) {
+        this.taskId = taskId;
+    }
+
+    public String getTaskId() {
+        return taskId;
+    }
+
+    public List<Attach> getAttach() {
+        return attach;
+    }
+
+    /** 一个附件 */
+    public static class Attach {
+        private final String attachId;
+        private final String fileName;
+        private final String filePath;
+
+        public Attach(String attachId, String fileName, String filePath) {
+            this.attachId = attachId;
+            this.fileName = fileName;
+            this.filePath = filePath;
+        }
+
+        public String getAttachId() {
+            return attachId;
+        }
+
+        public String getFileName() {
+            return fileName;
+        }
+
+        /** 文件服务中的路径 */
+        public String getFilePath() {
+            return filePath;
+        }
+    }
+}
