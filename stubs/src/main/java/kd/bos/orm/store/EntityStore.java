@@ -21,6 +21,7 @@ import java.util.Map;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
@@ -98,7 +99,7 @@ public class EntityStore {
      */
     @SuppressWarnings("unchecked")
     public static void loadJson(String json) {
-        JSONObject root = JSON.parseObject(json);
+        JSONObject root = JSON.parseObject(json, Feature.OrderedField);
         JSONObject entities = root.getJSONObject("entities");
         if (entities != null) {
             for (String name : entities.keySet()) {
@@ -154,13 +155,6 @@ public class EntityStore {
         obj.set("id", pk);
         ROWS.computeIfAbsent(key(entity), k -> new LinkedHashMap<>()).put(pkKey(pk), stored);
         return pk;
-    }
-
-    public static synchronized void delete(String entity, Object pk) {
-        Map<Object, DynamicObject> rows = ROWS.get(key(entity));
-        if (rows != null) {
-            rows.remove(pkKey(pk));
-        }
     }
 
     /** A copy of the stored row, or null. */

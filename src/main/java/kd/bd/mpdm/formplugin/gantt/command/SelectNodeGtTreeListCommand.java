@@ -47,7 +47,8 @@ public class SelectNodeGtTreeListCommand extends AbstractGanttCommand {
         if (StringUtils.equals(ganttType, "todo")) {
             selectKey = "toDoSelectDataListId";
         }
-        GanttCacheUtils.cacheBigObjectWithDataModel(ctx.getView().getPageCache(), dataModelType, selectKey, selectIds);
+        GanttCacheUtils.cacheBigObjectWithDataModel(ctx.getView().getPageCache(), dataModelType, selectKey,
+                new ArrayList<>(selectIds));
     }
 
     @Override
