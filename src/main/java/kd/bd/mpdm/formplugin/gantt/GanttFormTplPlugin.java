@@ -1411,11 +1411,8 @@ public class GanttFormTplPlugin extends AbstractListPlugin {
 						// was added earlier, giving [start, end] for the map entry built below.
 						timeList.add(0, DateFormatUtils.format((Date) gtfilter.getValue(), "yyyy-MM-dd HH:mm:ss"));
 					} else {
-						// The end bound is inserted at index 1, so the start bound (inserted at
-						// index 0) must already be in the list; if the "<" filter comes first, or
-						// only an end bound is present, add(1, ...) on an empty list throws
-						// IndexOutOfBoundsException.
-						timeList.add(1 , DateFormatUtils.format((Date) gtfilter.getValue(), "yyyy-MM-dd HH:mm:ss"));
+						// The end bound is appended, so it stays after a start bound in either order.
+						timeList.add(DateFormatUtils.format((Date) gtfilter.getValue(), "yyyy-MM-dd HH:mm:ss"));
 					}
 				}
 			}

@@ -174,6 +174,17 @@ public class FormView implements IFormView {
                 return;
             }
         }
+        startAfterPreOpen();
+    }
+
+    /**
+     * The events after preOpenForm: the page joins the session, then initialize, registerListener,
+     * afterCreateNewData, beforeBindData, afterBindData.
+     */
+    protected void startAfterPreOpen() {
+        for (AbstractFormPlugin plugin : plugins) {
+            plugin.setView(this);
+        }
         SessionManager.getCurrent().put(this);
         opened = true;
         for (AbstractFormPlugin plugin : plugins) {

@@ -1,5 +1,11 @@
 package kd.bd.mpdm.common.gantt.util;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -8,8 +14,8 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class GanttBigObjectCache {
 
-    // region -> (key -> object); objects are held by reference, so a caller that changes a cached
-    // object changes what later readers get.
+    // region -> (key -> object); a serializable value is kept as a copy made when it is put, as a
+    // shared cache does, so a caller that changes the object afterwards does not change the cache.
     private static final Map<String, Map<String, Object>> CACHE = new ConcurrentHashMap<>(16);
 
     private GanttBigObjectCache() {
@@ -26,7 +32,28 @@ public final class GanttBigObjectCache {
             remove(region, key);
             return;
         }
-        CACHE.computeIfAbsent(region, r -> new ConcurrentHashMap<>(16)).put(key, value);
+        CACHE.computeIfAbsent(region, r -> new ConcurrentHashMap<>(16)).put(key, snapshot(value));
+    }
+
+    /**
+     * 可序列化的对象按序列化复制一份，否则原样保存
+     */
+    private static Object snapshot(Object value) {
+        if (!(value instanceof Serializable)) {
+            return value;
+        }
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+                out.writeObject(value);
+            }
+            try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+                return in.readObject();
+            }
+        } catch (IOException | ClassNotFoundException e) {
+            // something inside cannot be serialized: keep the object itself
+            return value;
+        }
     }
 
     /**

@@ -33,12 +33,9 @@ public class ShowScopeCommand extends AbstractGanttCommand {
         String scaleStr = scaleBigDecimal.toString();
         GanttPageShowModel ganttPageShowModel =
                 (GanttPageShowModel)GanttCacheUtils.getCacheBigObject(gtctx.getView().getPageId(), "pageShowSet");
-        String scaleCache = ganttPageShowModel.getCellScale().toString();
         String cellUnitTypeCache = ganttPageShowModel.getCellUnitType();
-        // Rounded to two decimals half-up (rounding mode 4), 150 becomes "1.50"; the cached scale
-        // must print the same way, or the early return never fires and the chart is rebuilt
-        // anyway.
-        if(scaleStr.equals(scaleCache)){
+        // Compared by value: the scale in use may be cached as "1" or "0.5".
+        if(scaleBigDecimal.compareTo(ganttPageShowModel.getCellScale()) == 0){
             return ;
         }
         GanttCommandUtils.changeScaleOrUnit(gtctx, cellUnitTypeCache, scaleStr);

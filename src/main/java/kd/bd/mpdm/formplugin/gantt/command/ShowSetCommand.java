@@ -52,9 +52,7 @@ public class ShowSetCommand extends AbstractGanttCommand implements IGanttComman
 
     @Override
     public String getCommondNumber() {
-        // This number is "tbllog" rather than a name matching the class; callers match on this
-        // exact string.
-        return "tbllog";
+        return "showset";
     }
 
     @Override

@@ -2,9 +2,11 @@ package kd.bd.mpdm.formplugin.gantt.command;
 
 import kd.bd.mpdm.common.gantt.ganttevent.itf.AbstractGanttCommand;
 import kd.bd.mpdm.common.gantt.ganttmodel.GanttCommandContext;
+import kd.bd.mpdm.common.gantt.ganttmodel.GanttGlobalModel;
 import kd.bd.mpdm.common.gantt.ganttmodel.GanttPageShowModel;
 import kd.bd.mpdm.common.gantt.util.GanttCacheUtils;
 import kd.bd.mpdm.common.gantt.util.GanttCommandUtils;
+import kd.bd.mpdm.common.gantt.util.GanttDataUtils;
 import kd.bos.dataentity.resource.ResManager;
 import kd.bos.exception.KDBizException;
 
@@ -26,6 +28,13 @@ public class TimeLineRowCommand extends AbstractGanttCommand {
         }
         ganttPageShowModel.setTimelineRows(timelineRows);
         GanttCacheUtils.cacheBigObject(gtctx.getView().getPageId(), "pageShowSet", ganttPageShowModel);
+
+        // The cached charts take the rows too, as changeScaleOrUnit sends them as they are.
+        for (String dataModelType : GanttDataUtils.getDataModelTypeList(gtctx.getView().getPageId())) {
+            GanttGlobalModel model = (GanttGlobalModel)GanttCacheUtils.getCacheBigObjectWithDataModel(
+                gtctx.getView().getPageCache(), dataModelType, "model");
+            model.getViewSchem().setTimelineRows(timelineRows);
+        }
 
         gtctx.getView().setEnable(Boolean.TRUE, "bar_timelinerow2", "bar_timelinerow3");
         // Only the chosen row count's button stays disabled, marking it as current.

@@ -11,6 +11,7 @@ import kd.bd.mpdm.common.gantt.ganttmodel.GanttEnumModel;
 import kd.bd.mpdm.common.gantt.ganttmodel.GanttRowDataModel;
 import kd.bd.mpdm.common.gantt.ganttmodel.GanttTaskModel;
 import kd.bd.mpdm.common.gantt.ganttmodel.GanttToDoTaskMenusSingleton;
+import kd.bd.mpdm.common.gantt.ganttmodel.GanttToDoTaskViewSingleton;
 import kd.bd.mpdm.common.gantt.ganttmodel.build.AbstractGanttPageDataBuild;
 import kd.bd.mpdm.common.gantt.ganttmodel.builder.DecoratorFactoryBuilder;
 import kd.bd.mpdm.common.gantt.ganttmodel.composite.AbstractGanttComponent;
@@ -20,7 +21,9 @@ import kd.bd.mpdm.common.gantt.util.GanttDataUtils;
 import kd.bd.mpdm.common.gantt.util.GanttDealDataUtils;
 import kd.bd.mpdm.common.gantt.util.GanttReturnUtils;
 import kd.bd.mpdm.common.gantt.util.GanttUtils;
+import kd.bos.dataentity.TypesContainer;
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.utils.StringUtils;
 
 /**
  * 待办区数据：未挂到上层级的任务，每个任务一行
@@ -39,6 +42,16 @@ public class GanttModeToDoViewDataBuild extends AbstractGanttPageDataBuild {
 		}
 		DynamicObject mGanttSourceObj = context.getmGanttSourceObj();
 		String taskEntityName = GanttUtils.getTaskEntityNumber(mGanttSourceObj);
+		// 单据注册了自定义待办视图（GanttToDoTaskViewSingleton）时由它组装待办区；它可继承本类，用 super 取默认行
+		String toDoViewClass = GanttToDoTaskViewSingleton.getSingleInstance()
+				.getSubTaskViewCommand(taskEntityName, context.getBillFormId());
+		if (StringUtils.isNotBlank(toDoViewClass) && !toDoViewClass.equals(this.getClass().getName())) {
+			AbstractGanttPageDataBuild toDoView = (AbstractGanttPageDataBuild) TypesContainer
+					.createInstance(toDoViewClass);
+			toDoView.buildModelPageData(context);
+			data.putAll(toDoView.getPageDataResult());
+			return;
+		}
 		String entryTag = GanttDataUtils.getEntryTag(mGanttSourceObj);
 		DynamicObject[] tasks = GanttUtils.getGanttTaskModel(context, "toDoTask");
 		GanttUtils.putCustomGanttSource(context, taskEntityName, tasks);

@@ -1,0 +1,83 @@
+package kd.bd.mpdm.formplugin.gantt;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import kd.bos.form.events.SetFilterEvent;
+import kd.bos.mvc.list.ListView;
+import kd.bos.orm.query.QFilter;
+
+class GanttSearchTest {
+
+    @BeforeEach
+    void setUp() {
+        GanttTestSupport.reset();
+    }
+
+    @Test
+    void searchSendsEachChosenDataModelToItsChart() {
+        ListView page = GanttTestSupport.openGanttPage(GanttTestSupport.LIST_MULTI);
+        GanttTestSupport.search(page);
+
+        // task view: project > resources > their tasks as rows, one bar a task from planstart..planend
+        JSONObject task = GanttTestSupport.lastChart(page, "ganttctl");
+        assertEquals("方案二", task.getJSONObject("viewSchem").getString("viewName"));
+        assertEquals(Arrays.asList("名称", "计划开始"), values(task.getJSONArray("columns"), "title"));
+        JSONArray rows = task.getJSONObject("pageData").getJSONArray("dataList");
+        assertEquals(Arrays.asList("项目一:0:true", "设备A:1:true", "RP001:2:false", "RP002:2:false", "设备B:1:true",
+                "RP003:2:false", "项目二:0:false"), rowsOf(rows));
+        JSONArray bars = task.getJSONObject("pageData").getJSONArray("taskDataList");
+        assertEquals(Arrays.asList("101:2025-03-03 08:00..2025-03-07 17:00", "102:2025-03-10 08:00..2025-03-12 17:00",
+                "103:2025-03-05 08:00..2025-03-20 17:00"), barsOf(bars, "objId"));
+        assertEquals(1, task.getJSONObject("pageData").getJSONArray("yLines").size());
+
+        // resource view: tasks straight under their resources
+        JSONObject resource = GanttTestSupport.lastChart(page, "ganttctl1");
+        JSONArray resourceBars = resource.getJSONObject("pageData").getJSONArray("taskDataList");
+        assertEquals(Arrays.asList("11:2025-03-03 08:00..2025-03-07 17:00", "11:2025-03-10 08:00..2025-03-12 17:00",
+                "12:2025-03-05 08:00..2025-03-20 17:00"), barsOf(resourceBars, "parentObjId"));
+        assertEquals(Boolean.TRUE, page.getVisible("flexpanelap3"));
+        assertEquals(Boolean.TRUE, page.getVisible("flexpanelap31"));
+
+        // a time column with an end bound only ("早于")
+        List<QFilter> filters = new ArrayList<>(GanttTestSupport.defaultFilters(page));
+        filters.removeIf(f -> ">=".equals(f.getCP()));
+        filters.set(filters.size() - 1, new QFilter("planstart", "<", GanttTestSupport.date("2025-03-08")));
+        page.fireSetFilter(new SetFilterEvent(new ArrayList<QFilter>(), filters));
+        JSONArray early = GanttTestSupport.lastChart(page, "ganttctl").getJSONObject("pageData")
+                .getJSONArray("taskDataList");
+        assertEquals(Arrays.asList("101:2025-03-03 08:00..2025-03-07 17:00", "103:2025-03-05 08:00..2025-03-20 17:00"),
+                barsOf(early, "objId"));
+    }
+
+    private static List<String> values(JSONArray array, String key) {
+        return array.stream().map(x -> ((JSONObject) x).getString(key)).collect(Collectors.toList());
+    }
+
+    /** name:level:expanded of the data rows (filler rows left out). */
+    private static List<String> rowsOf(JSONArray rows) {
+        return rows.stream().map(x -> (JSONObject) x).filter(x -> x.getString("metaKey") != null)
+                .map(x -> x.getString("name") + ":" + x.getIntValue("level") + ":" + x.getBooleanValue("isExpand"))
+                .collect(Collectors.toList());
+    }
+
+    private static List<String> barsOf(JSONArray bars, String key) {
+        return bars.stream().map(x -> (JSONObject) x)
+                .map(x -> x.getString(key) + ":" + time(x.getLong("startDate")) + ".." + time(x.getLong("endDate")))
+                .sorted().collect(Collectors.toList());
+    }
+
+    private static String time(long millis) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(millis));
+    }
+}
