@@ -526,10 +526,11 @@ public class GanttFormTplPlugin extends AbstractListPlugin {
 		this.getView().setEnable(Boolean.FALSE, cellUnitStr);
 		GanttCommandUtils.updataTimeScale(this.getView(), cellUnitStr);
 
+		// setPreModel later reads the scale and unit from this cache key; cached first, since the
+		// verticalshow change below runs its command, which reads it too.
+		GanttCacheUtils.cacheBigObject(this.getView().getPageId(), "pageShowSet", ganttPageShowModel);
 		Boolean isVerticalMode = ganttPageShowModel.getIsVerticalMode();
 		this.getModel().setValue("verticalshow", isVerticalMode);
-		// setPreModel later reads the scale and unit from this cache key.
-		GanttCacheUtils.cacheBigObject(this.getView().getPageId(), "pageShowSet", ganttPageShowModel);
 
 		// 显示风险
 		this.getModel().setValue("showrisk", ganttPageShowModel.getShowRisk());
@@ -558,8 +559,9 @@ public class GanttFormTplPlugin extends AbstractListPlugin {
 
 	public void propertyChanged(PropertyChangedArgs e) {
 		super.propertyChanged(e);
-		String name = e.getProperty().getName();
-		if (("verticalshow".equals(name) || "summaryshow".equals(name))
+		// 字段emptybarsshow的命令注册为emptybarshow
+		String name = "emptybarsshow".equals(e.getProperty().getName()) ? "emptybarshow" : e.getProperty().getName();
+		if (Arrays.asList("verticalshow", "summaryshow", "lineisshow", "emptybarshow", "barshow").contains(name)
 				&& !StringUtils.isNotBlank((String) this.getPageCache().get("nochange"))) {
 			GanttCommandContext ctx = new GanttCommandContext();
 			ctx.setCommandName(name);

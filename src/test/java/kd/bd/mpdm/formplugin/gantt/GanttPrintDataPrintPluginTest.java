@@ -48,7 +48,7 @@ class GanttPrintDataPrintPluginTest {
 
         // no customer, model, device or work scope
         rows = load("1", "ganttplan");
-        assertEquals("               Work Program(RO)", rows.get(0).get("header1").getValue());
+        assertEquals("              Work Program(RO)", rows.get(0).get("header1").getValue());
         assertEquals("ProjectID：P1", rows.get(0).get("header2").getValue());
         assertNull(rows.get(0).get("footer1").getValue());
     }

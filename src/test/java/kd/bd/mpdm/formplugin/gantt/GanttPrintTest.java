@@ -8,6 +8,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -161,7 +162,7 @@ class GanttPrintTest {
         assertEquals("P1", jobs.get(0).getPrinterId());
         assertEquals("甘特图打印", jobs.get(0).getName());
         assertEquals(4, jobs.get(0).getPages().size());
-        List<Object> ids = new java.util.ArrayList<>();
+        List<Object> ids = new ArrayList<>();
         for (String line : jobs.get(0).getPages()) {
             assertTrue(line.startsWith("form=mpdm_gantt_printstore template=2001 bill="), line);
             ids.add(Long.valueOf(line.replaceAll(".* bill=(\\d+) .*", "$1")));
@@ -174,11 +175,20 @@ class GanttPrintTest {
             assertEquals(i % 2 == 0 ? 0 : 0x0000FF, pages[i].getRGB(500, 100) & 0xFFFFFF);
         }
 
+        // a template of the newer print service: rendered first, then one printer job a file
+        EntityStore.loadJson("{\"data\":{\"bos_manageprinttpl\":[{\"id\":7,\"type\":\"B\",\"printtplid\":{\"id\":2001}}]}}");
+        page.click("print");
+        sendPicture(page, chart);
+        jobs = NotePrintService.getPrinterJobs();
+        assertEquals(2, jobs.size());
+        assertTrue(jobs.get(1).getName().endsWith(".pdf"), jobs.get(1).getName());
+        assertEquals(4, jobs.get(1).getPages().size());
+
         // a disabled template gives no job
         saveSettings(page, settings("2002", 1, 0, "0"));
         page.click("print");
         sendPicture(page, chart);
-        assertEquals(1, NotePrintService.getPrinterJobs().size());
+        assertEquals(2, NotePrintService.getPrinterJobs().size());
         assertEquals(Arrays.asList("无可打印数据。"), page.getNotices("error"));
     }
 

@@ -1,7 +1,7 @@
 /*
  * Applies the form's emptybarsshow field to the gantt chart. It builds a gtRefreshEmptyBarsShow
- * result carrying the flag, writes the flag into the page's cached view scheme and global model,
- * and sends the result to the ganttctl control.
+ * result carrying the flag, writes the flag into each data model's cached view scheme and global
+ * model, and sends the result to that model's control.
  */
 package kd.bd.mpdm.formplugin.gantt.command;
 
@@ -12,6 +12,7 @@ import kd.bd.mpdm.common.gantt.ganttmodel.GanttCommandContext;
 import kd.bd.mpdm.common.gantt.ganttmodel.GanttGlobalModel;
 import kd.bd.mpdm.common.gantt.ganttmodel.GanttViewSchemModel;
 import kd.bd.mpdm.common.gantt.util.GanttBigObjectCache;
+import kd.bd.mpdm.common.gantt.util.GanttDataUtils;
 import kd.bd.mpdm.common.gantt.util.GanttUtils;
 import kd.bos.dataentity.resource.ResManager;
 import kd.bos.exception.KDBizException;
@@ -27,19 +28,18 @@ public class EmptyBarShowCommand extends AbstractGanttCommand {
         resultMap.put("emptyBarsShow", emptybarsshow);
         //缓存其他的
         final String resultPageId = ctx.getView().getPageId();
-        // These entries are keyed by page id only, with no data model type, unlike the per-model
-        // caches used by the other gantt commands.
-        final GanttViewSchemModel viewSchemModel =  (GanttViewSchemModel) GanttBigObjectCache.get(resultPageId, "viewSchem");
-        final GanttGlobalModel model =  (GanttGlobalModel) GanttBigObjectCache.get(resultPageId, "model");
-        viewSchemModel.setEmptyBarsShow(emptybarsshow);
-        model.getViewSchem().setEmptyBarsShow(emptybarsshow);
+        // Cached per data model ("<dataModelType>_viewSchem"), each with its own control.
+        for (String dataModelType : GanttDataUtils.getDataModelTypeList(resultPageId)) {
+            final GanttViewSchemModel viewSchemModel =  (GanttViewSchemModel) GanttBigObjectCache.get(resultPageId, dataModelType + "_viewSchem");
+            final GanttGlobalModel model =  (GanttGlobalModel) GanttBigObjectCache.get(resultPageId, dataModelType + "_model");
+            viewSchemModel.setEmptyBarsShow(emptybarsshow);
+            model.getViewSchem().setEmptyBarsShow(emptybarsshow);
 
-        GanttBigObjectCache.put(resultPageId,"model",model);
-        // The view scheme cached under viewSchem is the one held by the global model, not the
-        // viewSchemModel fetched above; both were given the same flag.
-        GanttBigObjectCache.put(resultPageId,"viewSchem",model.getViewSchem());
+            GanttBigObjectCache.put(resultPageId, dataModelType + "_model",model);
+            GanttBigObjectCache.put(resultPageId, dataModelType + "_viewSchem",model.getViewSchem());
 
-        GanttUtils.sendGanttMessage(ctx.getView(), "ganttctl", resultMap);
+            GanttUtils.sendGanttMessage(ctx.getView(), GanttDataUtils.getModelTypeToCtrlMap(resultPageId).get(dataModelType), resultMap);
+        }
     }
 
     @Override

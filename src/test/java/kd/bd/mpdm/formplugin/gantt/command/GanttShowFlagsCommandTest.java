@@ -74,7 +74,7 @@ public class GanttShowFlagsCommandTest {
             JSONObject sent = last(ctl);
             assertEquals("gtRefreshSummary", sent.getString("methodName"));
             assertTrue(sent.getJSONObject("info").getBooleanValue("summaryShow"));
-            assertEquals("[工时]", sent.getJSONObject("info").getJSONObject("summary").getString("header"));
+            assertEquals("工时", sent.getJSONObject("info").getJSONObject("summary").getJSONArray("header").get(0));
         }
         assertEquals(1, model(GanttTestSupport.RESOURCE_VIEW).getSummary().get("showRows"));
 
@@ -146,6 +146,8 @@ public class GanttShowFlagsCommandTest {
         assertEquals(Boolean.TRUE, page.getModel().getValue("verticalshow"));
         assertEquals(0.5, last("ganttctl").getJSONObject("viewSchem").getDoubleValue("cellScale"));
         assertTrue(last("ganttctl").getJSONObject("viewSchem").getBooleanValue("isVerticalMode"));
+        // a page opened with vertical text saved: no error
+        assertTrue(GanttTestSupport.openGanttPage(GanttTestSupport.LIST).getNotices("tip").isEmpty());
     }
 
     /** Closes the dialog with the saved settings (or the defaults) so changed. */
@@ -171,10 +173,10 @@ public class GanttShowFlagsCommandTest {
         for (Object data : ((CustomControl) page.getControl(ctl)).getDataList()) {
             JSONObject sent = (JSONObject) JSON.toJSON(data);
             String method = sent.getString("methodName");
-            if (method != null) {
-                String key = method.equals("gtRefreshIsLineShow") ? "isLineShow"
-                        : method.equals("gtRefreshEmptyBarsShow") ? "emptyBarsShow" : "normalBarsShow";
-                flags.add(method + ":" + sent.get(key));
+            for (String key : new String[] {"isLineShow", "emptyBarsShow", "normalBarsShow"}) {
+                if (sent.containsKey(key)) {
+                    flags.add(method + ":" + sent.get(key));
+                }
             }
         }
         return flags;
