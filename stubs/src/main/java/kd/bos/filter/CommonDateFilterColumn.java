@@ -2,16 +2,20 @@
 package kd.bos.filter;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import kd.bos.dataentity.TypesContainer;
 import kd.bos.dataentity.metadata.IDataEntityProperty;
 import kd.bos.entity.CompareTypeConfig;
 import kd.bos.entity.CompareTypeField;
 import kd.bos.entity.filter.CompareType;
+import kd.bos.entity.filter.DateRangeCompare;
 import kd.bos.entity.property.DateTimeProp;
 import kd.bos.form.field.ComboItem;
+import kd.bos.orm.query.QFilter;
 
 /** 常用日期过滤列：下拉项为日期范围比较项 */
 public class CommonDateFilterColumn extends CommonFilterColumn {
@@ -62,6 +66,27 @@ public class CommonDateFilterColumn extends CommonFilterColumn {
             }
         }
         return dateItems;
+    }
+
+    /**
+     * the search filters of a chosen custom date item, as the host's filter panel makes them on search: the
+     * class the item names in the field's compare config gives the range; field >= start, field < end
+     */
+    public List<QFilter> getDateRangeQFilters(String compareId) {
+        List<QFilter> filters = new ArrayList<>();
+        IDataEntityProperty prop = getFilterField().getSrcFieldProp();
+        CompareTypeConfig config = prop instanceof DateTimeProp ? ((DateTimeProp) prop).getCompareTypeConfig() : null;
+        if (config != null) {
+            for (CompareTypeField field : config.getCompareTypeFields()) {
+                if (field.getId().equals(compareId) && field.getClassName() != null) {
+                    Date[] range = ((DateRangeCompare) TypesContainer.createInstance(field.getClassName()))
+                            .getDateRange();
+                    filters.add(new QFilter(getFieldName(), ">=", range[0]));
+                    filters.add(new QFilter(getFieldName(), "<", range[1]));
+                }
+            }
+        }
+        return filters;
     }
 
     private static ComboItem toItem(String id, CompareType compareType) {

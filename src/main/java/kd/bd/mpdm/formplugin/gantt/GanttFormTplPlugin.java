@@ -440,7 +440,7 @@ public class GanttFormTplPlugin extends AbstractListPlugin {
 				if (StringUtils.isNotBlank(versionId)) {
 					// For the version entity, a version id passed in the page parameters replaces
 					// the configured condition, so only that version can be chosen.
-					filters = Collections.singletonList(new QFilter("id", "=", Long.parseLong(versionId)));
+					filters = new ArrayList<>(Collections.singletonList(new QFilter("id", "=", Long.parseLong(versionId))));
 				}
 			}
 
@@ -452,9 +452,6 @@ public class GanttFormTplPlugin extends AbstractListPlugin {
 				if (!CollectionUtils.isEmpty(collect)) {
 					QFilter qFilter = collect.get(0).getqFilter();
 					if (qFilter != null) {
-						// Adding to the singleton list built above throws
-						// UnsupportedOperationException, so this path only works when the filter
-						// list is mutable.
 						filters.add(qFilter);
 					}
 				}
@@ -1704,9 +1701,9 @@ public class GanttFormTplPlugin extends AbstractListPlugin {
 			return true;
 		}
 
-		// Every field that has a value is removed from the cached map itself, so the map is
-		// consumed by this check; the fields still left afterwards are the required ones with no
-		// value.
+		// Every field that has a value is removed from a copy of the cached map; the fields still
+		// left afterwards are the required ones with no value.
+		mustInputFieldMap = new HashMap<>(mustInputFieldMap);
 		for (String key : gtFilterMap.keySet()) {
 			// Keys such as "project.id" are stripped to "project" to match the field ids stored by
 			// cacheFilterInfo.

@@ -5,6 +5,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.alibaba.fastjson.annotation.JSONCreator;
+import com.alibaba.fastjson.annotation.JSONField;
+
 /**
  * 查询条件：属性、比较符、值，及以 and/or 接上的条件。
  * and/or add to this filter and return it. The entity store evaluates a filter as SQL would read
@@ -25,7 +28,10 @@ public class QFilter implements Serializable {
 
     private final List<QFilterNest> nests = new ArrayList<>();
 
-    public QFilter(String property, String cp, Object value) {
+    // also read from JSON, e.g. a page parameter {"property": .., "cp": .., "value": ..}
+    @JSONCreator
+    public QFilter(@JSONField(name = "property") String property, @JSONField(name = "cp") String cp,
+            @JSONField(name = "value") Object value) {
         this.property = property;
         this.cp = cp;
         this.value = value;
