@@ -3,5 +3,5 @@ package kd.bos.bill;
 
 /** 单据状态 */
 public enum OperationStatus {
-    ADDNEW, EDIT, VIEW
+    EDIT, VIEW
 }

@@ -6,7 +6,7 @@ import java.io.Serializable;
 import kd.bos.lang.Lang;
 
 /**
- * 请求上下文：当前用户、组织、语言、租户、账套。
+ * 请求上下文：当前用户、组织、语言、租户。
  * Each thread may carry its own context (set); a thread without one uses the shared default
  * context, so a test sets the current user with RequestContext.get().setUserId("...").
  */
@@ -17,11 +17,9 @@ public class RequestContext implements Serializable {
     private static final RequestContext DEFAULT = new RequestContext();
 
     private String userId = "1";
-    private String userName = "administrator";
     private long orgId = 1L;
     private Lang lang = Lang.zh_CN;
     private String tenantId = "tenant";
-    private String accountId = "account";
 
     /** 当前线程的上下文，未设置时为共享的默认上下文 */
     public static RequestContext get() {
@@ -42,11 +40,9 @@ public class RequestContext implements Serializable {
     public RequestContext copy() {
         RequestContext ctx = new RequestContext();
         ctx.userId = userId;
-        ctx.userName = userName;
         ctx.orgId = orgId;
         ctx.lang = lang;
         ctx.tenantId = tenantId;
-        ctx.accountId = accountId;
         return ctx;
     }
 
@@ -60,14 +56,6 @@ public class RequestContext implements Serializable {
 
     public long getCurrUserId() {
         return Long.parseLong(userId);
-    }
-
-    public String getUserName() {
-        return userName;
-    }
-
-    public void setUserName(String userName) {
-        this.userName = userName;
     }
 
     public long getOrgId() {
@@ -88,17 +76,5 @@ public class RequestContext implements Serializable {
 
     public String getTenantId() {
         return tenantId;
-    }
-
-    public void setTenantId(String tenantId) {
-        this.tenantId = tenantId;
-    }
-
-    public String getAccountId() {
-        return accountId;
-    }
-
-    public void setAccountId(String accountId) {
-        this.accountId = accountId;
     }
 }

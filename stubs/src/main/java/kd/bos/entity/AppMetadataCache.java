@@ -18,6 +18,6 @@ public class AppMetadataCache {
         if (appNumber == null) {
             return null;
         }
-        return APPS.computeIfAbsent(appNumber, n -> new AppInfo(n, n));
+        return APPS.computeIfAbsent(appNumber, n -> new AppInfo(n));
     }
 }

@@ -8,11 +8,7 @@ public class CloseCallBack {
 
     private String actionId;
 
-    // Not serialized: a job form info carrying this call-back is kept as JSON.
-    private transient Object plugin;
-
-    public CloseCallBack() {
-    }
+    private Object plugin;
 
     public CloseCallBack(String className, String actionId) {
         this.className = className;
@@ -29,16 +25,8 @@ public class CloseCallBack {
         return className;
     }
 
-    public void setClassName(String className) {
-        this.className = className;
-    }
-
     public String getActionId() {
         return actionId;
-    }
-
-    public void setActionId(String actionId) {
-        this.actionId = actionId;
     }
 
     public Object getPlugin() {

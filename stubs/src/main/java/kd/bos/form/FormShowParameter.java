@@ -25,8 +25,6 @@ public class FormShowParameter {
 
     private String appId;
 
-    private String checkRightAppId;
-
     private OperationStatus status;
 
     private CloseCallBack closeCallBack;
@@ -36,8 +34,6 @@ public class FormShowParameter {
     private Map<String, Object> customParams = new HashMap<>();
 
     private List<String> custPlugins = new ArrayList<>();
-
-    private FormConfig formConfig;
 
     public String getFormId() {
         return formId;
@@ -83,10 +79,6 @@ public class FormShowParameter {
         this.rootPageId = rootPageId;
     }
 
-    public String getAppId() {
-        return appId;
-    }
-
     public void setAppId(String appId) {
         this.appId = appId;
     }
@@ -95,13 +87,9 @@ public class FormShowParameter {
         return appId;
     }
 
-    /** The app whose rights are checked; the form's app unless set. */
+    /** The app whose rights are checked: the form's app. */
     public String getCheckRightAppId() {
-        return checkRightAppId != null ? checkRightAppId : appId;
-    }
-
-    public void setCheckRightAppId(String checkRightAppId) {
-        this.checkRightAppId = checkRightAppId;
+        return appId;
     }
 
     public OperationStatus getStatus() {
@@ -136,27 +124,16 @@ public class FormShowParameter {
         customParams.put(key, value);
     }
 
-    public List<String> getCustPlugins() {
-        return custPlugins;
-    }
-
     public void addCustPlugin(String className) {
         custPlugins.add(className);
     }
 
-    /** The form's configuration; unless one is set, it follows this parameter (list form = form id). */
+    /** The form's configuration, following this parameter (list form = form id). */
     public FormConfig getFormConfig() {
-        if (formConfig == null) {
-            FormConfig config = new FormConfig();
-            config.setListFormId(formId);
-            config.setAppId(appId);
-            config.setCaption(new LocaleString(caption));
-            return config;
-        }
-        return formConfig;
-    }
-
-    public void setFormConfig(FormConfig formConfig) {
-        this.formConfig = formConfig;
+        FormConfig config = new FormConfig();
+        config.setListFormId(formId);
+        config.setAppId(appId);
+        config.setCaption(new LocaleString(caption));
+        return config;
     }
 }

@@ -3,5 +3,5 @@ package kd.bos.form;
 
 /** 消息框结果（OK 按钮也回答 Yes） */
 public enum MessageBoxResult {
-    Yes, No, Cancel
+    Yes, No
 }

@@ -18,10 +18,6 @@ public class OpenStyle {
         this.showType = showType;
     }
 
-    public Map<String, String> getCustParam() {
-        return custParam;
-    }
-
     public void setCustParam(Map<String, String> custParam) {
         this.custParam = custParam;
     }

@@ -12,7 +12,6 @@ public class ShowFormHelper {
         ListShowParameter parameter = new ListShowParameter();
         parameter.setFormId("bos_list");
         parameter.setBillFormId(billFormId);
-        parameter.setLookUp(isLookUp);
         return parameter;
     }
 }

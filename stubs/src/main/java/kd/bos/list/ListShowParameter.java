@@ -8,8 +8,6 @@ public class ListShowParameter extends FormShowParameter {
 
     private String billFormId;
 
-    private boolean lookUp;
-
     private ListFilterParameter listFilterParameter = new ListFilterParameter();
 
     public String getBillFormId() {
@@ -18,14 +16,6 @@ public class ListShowParameter extends FormShowParameter {
 
     public void setBillFormId(String billFormId) {
         this.billFormId = billFormId;
-    }
-
-    public boolean isLookUp() {
-        return lookUp;
-    }
-
-    public void setLookUp(boolean lookUp) {
-        this.lookUp = lookUp;
     }
 
     public ListFilterParameter getListFilterParameter() {

@@ -60,10 +60,6 @@ public class PrintJob {
         this.templateId = templateId;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
     }

@@ -109,14 +109,6 @@ public class DynamicObject implements Serializable {
         return v != null && ("1".equals(v.toString()) || "true".equalsIgnoreCase(v.toString()));
     }
 
-    public BigDecimal getBigDecimal(String name) {
-        Object v = get(name);
-        if (v == null || v instanceof BigDecimal) {
-            return (BigDecimal) v;
-        }
-        return new BigDecimal(v.toString().trim());
-    }
-
     public Date getDate(String name) {
         return EntityStore.toDate(get(name));
     }

@@ -13,10 +13,6 @@ public class StringUtils {
         return !isBlank(value);
     }
 
-    public static boolean isNotEmpty(String str) {
-        return str != null && !str.isEmpty();
-    }
-
     public static boolean equals(String a, String b) {
         return a == null ? b == null : a.equals(b);
     }

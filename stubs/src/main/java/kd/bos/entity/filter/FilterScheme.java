@@ -12,10 +12,6 @@ public class FilterScheme {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public boolean isDefault() {
         return isDefault;
     }

@@ -36,10 +36,6 @@ public class ProgressBar extends Control {
         return started;
     }
 
-    public int getPercent() {
-        return percent;
-    }
-
     /** One poll of the client: listeners get onProgress and the bar shows the progress they set. */
     public int tick() {
         ProgressEvent evt = new ProgressEvent(this);

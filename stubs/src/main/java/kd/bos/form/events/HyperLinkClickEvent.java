@@ -6,14 +6,7 @@ import java.util.EventObject;
 /** 超链接点击，来源为列表控件 */
 public class HyperLinkClickEvent extends EventObject {
 
-    private final String fieldName;
-
-    public HyperLinkClickEvent(Object source, String fieldName) {
+    public HyperLinkClickEvent(Object source) {
         super(source);
-        this.fieldName = fieldName;
-    }
-
-    public String getFieldName() {
-        return fieldName;
     }
 }

@@ -22,9 +22,4 @@ public class SchemeQuery {
         List<FilterScheme> schemes = SCHEMES.get(key(formId, userId));
         return schemes == null ? new ArrayList<>() : schemes;
     }
-
-    /** Saves a user's scheme for a form, as the filter panel does. */
-    public static void saveScheme(String formId, String userId, FilterScheme scheme) {
-        SCHEMES.computeIfAbsent(key(formId, userId), k -> new ArrayList<>()).add(scheme);
-    }
 }

@@ -43,7 +43,7 @@ public class FormDataModel implements IDataModel {
         Object oldValue = values.get(key);
         values.put(key, value);
         if (!Objects.equals(oldValue, value)) {
-            view.firePropertyChanged(new FormFieldProperty(key), oldValue, value);
+            view.firePropertyChanged(new FormFieldProperty(key));
         }
     }
 }

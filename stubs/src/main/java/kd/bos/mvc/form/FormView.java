@@ -75,37 +75,20 @@ public class FormView implements IFormView {
     /** A confirm shown to the user, waiting for an answer. */
     public static class Confirm {
         private final String message;
-        private final MessageBoxOptions options;
         private final ConfirmCallBackListener listener;
-        private final Map<Integer, String> btnNameMaps;
         private MessageBoxResult answer;
 
-        Confirm(String message, MessageBoxOptions options, ConfirmCallBackListener listener,
-                Map<Integer, String> btnNameMaps) {
+        Confirm(String message, ConfirmCallBackListener listener) {
             this.message = message;
-            this.options = options;
             this.listener = listener;
-            this.btnNameMaps = btnNameMaps;
         }
 
         public String getMessage() {
             return message;
         }
 
-        public MessageBoxOptions getOptions() {
-            return options;
-        }
-
         public String getCallBackId() {
             return listener == null ? null : listener.getCallBackId();
-        }
-
-        public Map<Integer, String> getBtnNameMaps() {
-            return btnNameMaps;
-        }
-
-        public MessageBoxResult getAnswer() {
-            return answer;
         }
     }
 
@@ -244,7 +227,6 @@ public class FormView implements IFormView {
             }
             control = createControl(kind);
             control.setKey(key);
-            control.setView(this);
             controls.put(key, control);
         }
         return (T) control;
@@ -314,13 +296,13 @@ public class FormView implements IFormView {
     @Override
     public void showConfirm(String message, MessageBoxOptions options, ConfirmTypes confirmTypes,
             ConfirmCallBackListener listener) {
-        confirms.add(new Confirm(message, options, listener, null));
+        confirms.add(new Confirm(message, listener));
     }
 
     @Override
     public void showConfirm(String message, List<MessageBoxLink> links, MessageBoxOptions options,
             ConfirmTypes confirmTypes, ConfirmCallBackListener listener, Map<Integer, String> btnNameMaps) {
-        confirms.add(new Confirm(message, options, listener, btnNameMaps));
+        confirms.add(new Confirm(message, listener));
     }
 
     /** Records the form; it opens under its page id as child of this page (open it with open()). */
@@ -404,8 +386,8 @@ public class FormView implements IFormView {
 
     // ---- events fired by the data model ----
 
-    void firePropertyChanged(IDataEntityProperty property, Object oldValue, Object newValue) {
-        PropertyChangedArgs args = new PropertyChangedArgs(model, property, oldValue, newValue);
+    void firePropertyChanged(IDataEntityProperty property) {
+        PropertyChangedArgs args = new PropertyChangedArgs(model, property);
         for (AbstractFormPlugin plugin : plugins) {
             plugin.propertyChanged(args);
         }
@@ -548,10 +530,5 @@ public class FormView implements IFormView {
 
     public List<String> getOperations() {
         return operations;
-    }
-
-    /** Page ids whose pending actions this page sent to the client. */
-    public List<String> getFormActionsSent() {
-        return formActionsSent;
     }
 }

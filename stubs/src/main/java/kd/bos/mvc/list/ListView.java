@@ -72,7 +72,7 @@ public class ListView extends FormView {
     public HyperLinkClickArgs hyperLinkClick(String fieldName, ListSelectedRow row) {
         BillList list = billList();
         list.select(row);
-        HyperLinkClickArgs args = new HyperLinkClickArgs(new HyperLinkClickEvent(list, fieldName));
+        HyperLinkClickArgs args = new HyperLinkClickArgs(new HyperLinkClickEvent(list));
         for (AbstractFormPlugin plugin : getPlugins()) {
             if (plugin instanceof AbstractListPlugin) {
                 ((AbstractListPlugin) plugin).billListHyperLinkClick(args);

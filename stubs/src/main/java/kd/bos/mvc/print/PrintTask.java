@@ -58,7 +58,7 @@ public class PrintTask implements ScheduleServiceHelper.TaskRunner {
 
         PrtTaskResult result = new PrtTaskResult(printTaskId);
         for (PrtAttach.AttachDetail detail : attach.getAttachDetail()) {
-            result.getAttach().add(new PrtTaskResult.Attach(detail.getAttachId(), detail.getFileName(), detail.getFilePath()));
+            result.getAttach().add(new PrtTaskResult.Attach(detail.getAttachId()));
         }
         PrtTaskResultServiceHelper.saveResult(result);
         data.put("success", "true");

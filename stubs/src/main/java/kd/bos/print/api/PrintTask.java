@@ -43,10 +43,6 @@ public class PrintTask {
         this.tplId = tplId;
     }
 
-    public String getPrintType() {
-        return printType;
-    }
-
     public void setPrintType(String printType) {
         this.printType = printType;
     }

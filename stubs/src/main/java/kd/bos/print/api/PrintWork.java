@@ -10,10 +10,6 @@ public class PrintWork {
     private String expType;
     private List<PrintTask> taskList;
 
-    public String getPageId() {
-        return pageId;
-    }
-
     public void setPageId(String pageId) {
         this.pageId = pageId;
     }

@@ -16,16 +16,8 @@ public class JobInfo {
     private String taskClassname;
     private Map<String, Object> params;
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
-    }
-
-    public JobType getJobType() {
-        return jobType;
     }
 
     public void setJobType(JobType jobType) {
@@ -54,10 +46,6 @@ public class JobInfo {
 
     public void setRunByLang(Lang runByLang) {
         this.runByLang = runByLang;
-    }
-
-    public String getAppId() {
-        return appId;
     }
 
     public void setAppId(String appId) {

@@ -28,20 +28,8 @@ public class JobFormInfo {
         return jobInfo;
     }
 
-    public void setJobInfo(JobInfo jobInfo) {
-        this.jobInfo = jobInfo;
-    }
-
-    public String getParentPageId() {
-        return parentPageId;
-    }
-
     public void setParentPageId(String parentPageId) {
         this.parentPageId = parentPageId;
-    }
-
-    public String getRootPageId() {
-        return rootPageId;
     }
 
     public void setRootPageId(String rootPageId) {
@@ -60,20 +48,8 @@ public class JobFormInfo {
         return params;
     }
 
-    public void setParams(Map<String, Object> params) {
-        this.params = params;
-    }
-
-    public CloseCallBack getCloseCallBack() {
-        return closeCallBack;
-    }
-
     public void setCloseCallBack(CloseCallBack closeCallBack) {
         this.closeCallBack = closeCallBack;
-    }
-
-    public String getClickClassName() {
-        return clickClassName;
     }
 
     public void setClickClassName(String clickClassName) {

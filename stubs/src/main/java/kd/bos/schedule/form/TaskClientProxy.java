@@ -23,11 +23,6 @@ public class TaskClientProxy {
         PROGRESS_PAGES.put(taskId, pageId == null ? "" : pageId);
     }
 
-    /** 任务的进度页面 */
-    public static String getProgressPageId(String taskId) {
-        return taskId == null ? null : PROGRESS_PAGES.get(taskId);
-    }
-
     /** 任务是否在后台跟踪中 */
     public static boolean isExistTask(String taskId) {
         return taskId != null && TASKS.containsKey(taskId);
@@ -37,11 +32,6 @@ public class TaskClientProxy {
     public static void addTask(IFormView view, JobFormInfo jobFormInfo, TaskInfo taskInfo) {
         TASKS.put(taskInfo.getId(), jobFormInfo);
         TASK_PAGES.put(taskInfo.getId(), view.getPageId());
-    }
-
-    /** 后台跟踪中的任务的作业，没有时为 null */
-    public static JobFormInfo getTask(String taskId) {
-        return taskId == null ? null : TASKS.get(taskId);
     }
 
     /** 任务结束，不再跟踪 */

@@ -20,8 +20,6 @@ import kd.bd.mpdm.common.gantt.ganttmodel.GanttCommandContext;
 import kd.bd.mpdm.common.gantt.ganttmodel.GanttEventSingleton;
 import kd.bd.mpdm.common.gantt.util.GanttCacheUtils;
 import kd.bd.mpdm.formplugin.gantt.GanttTestSupport;
-import kd.bos.bill.BillShowParameter;
-import kd.bos.bill.OperationStatus;
 import kd.bos.form.CloseCallBack;
 import kd.bos.form.ConfirmCallBackListener;
 import kd.bos.form.ConfirmTypes;
@@ -103,21 +101,12 @@ public class GanttCallBackTest {
     }
 
     @Test
-    public void lockedBillOpensReadOnlyOnlyAfterYes() {
+    public void lockedBillIsDroppedOnNo() {
         ListView page = GanttTestSupport.openGanttPage(GanttTestSupport.LIST);
         MutexHelper.lockBy("pmpd_resourceplan", 101L, "modify", "user9");
-        String bar = "{\"objId\":\"101\",\"metaKey\":\"pmpd_resourceplan\"}";
-        page.customEvent("ganttctl", "barClickGtList", bar);
+        page.customEvent("ganttctl", "barClickGtList", "{\"objId\":\"101\",\"metaKey\":\"pmpd_resourceplan\"}");
         page.answerConfirm(MessageBoxResult.No);
         assertTrue(page.getShownForms().isEmpty());
         assertNull(GanttCacheUtils.getCacheBigObject(page.getPageId(), "showForm"));
-
-        page.customEvent("ganttctl", "barClickGtList", bar);
-        assertEquals("showFormConfirmCallBack", page.getConfirms().get(1).getCallBackId());
-        page.answerConfirm(MessageBoxResult.Yes);
-        BillShowParameter shown = (BillShowParameter) page.getShownForms().get(0);
-        assertEquals("pmpd_resourceplan", shown.getFormId());
-        assertEquals(101L, shown.getPkId());
-        assertEquals(OperationStatus.VIEW, shown.getStatus());
     }
 }

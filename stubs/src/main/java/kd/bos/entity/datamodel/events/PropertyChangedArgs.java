@@ -10,26 +10,12 @@ public class PropertyChangedArgs extends EventObject {
 
     private final IDataEntityProperty property;
 
-    private final Object oldValue;
-
-    private final Object newValue;
-
-    public PropertyChangedArgs(Object source, IDataEntityProperty property, Object oldValue, Object newValue) {
+    public PropertyChangedArgs(Object source, IDataEntityProperty property) {
         super(source);
         this.property = property;
-        this.oldValue = oldValue;
-        this.newValue = newValue;
     }
 
     public IDataEntityProperty getProperty() {
         return property;
-    }
-
-    public Object getOldValue() {
-        return oldValue;
-    }
-
-    public Object getNewValue() {
-        return newValue;
     }
 }

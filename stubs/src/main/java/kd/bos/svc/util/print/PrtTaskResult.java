@@ -24,26 +24,13 @@ public class PrtTaskResult {
     /** 一个附件 */
     public static class Attach {
         private final String attachId;
-        private final String fileName;
-        private final String filePath;
 
-        public Attach(String attachId, String fileName, String filePath) {
+        public Attach(String attachId) {
             this.attachId = attachId;
-            this.fileName = fileName;
-            this.filePath = filePath;
         }
 
         public String getAttachId() {
             return attachId;
-        }
-
-        public String getFileName() {
-            return fileName;
-        }
-
-        /** 文件服务中的路径 */
-        public String getFilePath() {
-            return filePath;
         }
     }
 }
