@@ -40,6 +40,8 @@ class GanttSearchTest {
         assertEquals(Arrays.asList("101:2025-03-03 08:00..2025-03-07 17:00", "102:2025-03-10 08:00..2025-03-12 17:00",
                 "103:2025-03-05 08:00..2025-03-20 17:00"), barsOf(bars, "objId"));
         assertEquals(1, task.getJSONObject("pageData").getJSONArray("yLines").size());
+        // the feature colour decorator ("gantt_global"): status A (102) takes its group's colour
+        assertEquals(Arrays.asList("#3399FF", "#FF0000", "#3399FF"), values(bars, "barColor"));
 
         // resource view: tasks straight under their resources
         JSONObject resource = GanttTestSupport.lastChart(page, "ganttctl1");
