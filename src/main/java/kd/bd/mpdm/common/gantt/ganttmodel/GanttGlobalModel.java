@@ -1,6 +1,5 @@
 package kd.bd.mpdm.common.gantt.ganttmodel;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -9,14 +8,10 @@ import java.util.Map;
 /**
  * 甘特图全局模型，整体发送给甘特图控件
  */
-public class GanttGlobalModel implements Serializable {
+public class GanttGlobalModel extends GanttGlobalParamModel {
 
     private static final long serialVersionUID = 1L;
 
-    private boolean success;// 是否成功
-    private int accessLevel;// 访问级别
-    private String message;// 提示信息
-    private String methodName;// 前端方法名
     private Map<String, Object> pageData = new HashMap<>(16);// 计划区域数据
     private Map<String, Object> todo = new HashMap<>(16);// 待办区域数据
     private Map<String, Object> summary = new HashMap<>(16);// 统计区域数据
@@ -25,38 +20,6 @@ public class GanttGlobalModel implements Serializable {
     private long backstageTime;// 后台构建耗时
     private long backstageSendTime;// 后台发送时间
     private boolean stayInPlace;// 刷新时保持原位置
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public int getAccessLevel() {
-        return accessLevel;
-    }
-
-    public void setAccessLevel(int accessLevel) {
-        this.accessLevel = accessLevel;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public String getMethodName() {
-        return methodName;
-    }
-
-    public void setMethodName(String methodName) {
-        this.methodName = methodName;
-    }
 
     public Map<String, Object> getPageData() {
         return pageData;
