@@ -523,11 +523,12 @@ public class GanttFormTplPlugin extends AbstractListPlugin {
 		this.getView().setEnable(Boolean.FALSE, cellUnitStr);
 		GanttCommandUtils.updataTimeScale(this.getView(), cellUnitStr);
 
-		// setPreModel later reads the scale and unit from this cache key; cached first, since the
-		// verticalshow change below runs its command, which reads it too.
-		GanttCacheUtils.cacheBigObject(this.getView().getPageId(), "pageShowSet", ganttPageShowModel);
+		// 加载配置时字段赋值不触发命令
+		this.getPageCache().put("nochange", "true");
 		Boolean isVerticalMode = ganttPageShowModel.getIsVerticalMode();
 		this.getModel().setValue("verticalshow", isVerticalMode);
+		// setPreModel later reads the scale and unit from this cache key.
+		GanttCacheUtils.cacheBigObject(this.getView().getPageId(), "pageShowSet", ganttPageShowModel);
 
 		// 显示风险
 		this.getModel().setValue("showrisk", ganttPageShowModel.getShowRisk());
@@ -535,6 +536,7 @@ public class GanttFormTplPlugin extends AbstractListPlugin {
 		this.getModel().setValue("showpercentvalue", ganttPageShowModel.getShowPercentValue());
 		// 项目时间
 		this.getModel().setValue("projecttimeshow", ganttPageShowModel.getProjectTimeShow());
+		this.getPageCache().remove("nochange");
 	}
 
 	@Override

@@ -21,6 +21,7 @@ import kd.bos.dataentity.serialization.SerializationUtils;
 import kd.bos.exception.KDBizException;
 import kd.bos.mvc.list.ListView;
 import kd.bos.orm.store.EntityStore;
+import kd.bos.servicehelper.QueryServiceHelper;
 import kd.bos.servicehelper.user.UserConfigServiceHelper;
 
 class GanttFormTplPluginSetupTest {
@@ -35,10 +36,16 @@ class GanttFormTplPluginSetupTest {
         GanttPageShowModel saved = new GanttPageShowModel();
         saved.setCellScale(new BigDecimal("1.5"));
         saved.setCellUnitType("week");
-        UserConfigServiceHelper.setSetting(1L, GanttTestSupport.BILL_FORM_ID + "_pageShowSetConfig",
-                SerializationUtils.toJsonString(saved));
+        saved.setIsVerticalMode(Boolean.TRUE);
+        String key = GanttTestSupport.BILL_FORM_ID + "_pageShowSetConfig";
+        UserConfigServiceHelper.setSetting(1L, key, SerializationUtils.toJsonString(saved));
 
         ListView page = GanttTestSupport.openGanttPage(GanttTestSupport.LIST_MULTI);
+
+        // set-up applies the saved settings and runs no command: the setting stays, no log
+        assertEquals(Boolean.TRUE, page.getModel().getValue("verticalshow"));
+        assertEquals(SerializationUtils.toJsonString(saved), UserConfigServiceHelper.getSetting(1L, key));
+        assertEquals(0, QueryServiceHelper.query("mpdm_gantteventlog", "id", null).size());
 
         GanttEventSingleton events = GanttEventSingleton.getSingleInstance();
         assertEquals("kd.bd.mpdm.formplugin.gantt.command.TimeScaleCommand",
