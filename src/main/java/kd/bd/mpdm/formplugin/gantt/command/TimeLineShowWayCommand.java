@@ -52,6 +52,9 @@ public class TimeLineShowWayCommand extends AbstractGanttCommand {
                 //单选按钮可用代码，只有选择列表为100%
                 gtctx.getView().setEnable(Boolean.FALSE, "bar_scale100");
             }
+            // 字段值写入页面配置，随刻度一并发送与保存
+            ganttPageShowModel.setIsVerticalMode(verticalShow);
+            GanttCacheUtils.cacheBigObject(gtctx.getView().getPageId(), "pageShowSet", ganttPageShowModel);
             GanttCommandUtils.changeScaleOrUnit(gtctx, cellUnitTypeCache, scale);
             // The same value as a whole percentage for the scale bar, e.g. "0.5" × 100 = 50.
             GanttCommandUtils.updataShowScale(gtctx.getView(), new BigDecimal(scale).multiply(new BigDecimal("100")).intValue());

@@ -126,10 +126,14 @@ public class GanttScaleCommandTest {
         page.itemClick("toolbarap1", "bar_scale200");
         page.getModel().setValue("verticalshow", true);
         assertEquals(0.5, schem("ganttctl").getDoubleValue("cellScale"));
+        assertTrue(schem("ganttctl").getBooleanValue("isVerticalMode"));
+        assertTrue(savedSetting().getIsVerticalMode());
         assertFalse(page.getEnable("bar_scale50"));
         assertEquals("显示（50%）", lastText("bar_show"));
         page.getModel().setValue("verticalshow", false);
         assertEquals(1.0, schem("ganttctl1").getDoubleValue("cellScale"));
+        assertFalse(schem("ganttctl1").getBooleanValue("isVerticalMode"));
+        assertFalse(savedSetting().getIsVerticalMode());
         assertFalse(page.getEnable("bar_scale100"));
     }
 
