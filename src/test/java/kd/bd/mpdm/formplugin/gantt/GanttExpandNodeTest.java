@@ -44,11 +44,17 @@ class GanttExpandNodeTest {
         assertEquals(Arrays.asList("1:true", "11:false", "12:false", "2:false"),
                 rows(GanttTestSupport.lastChart(page, "ganttctl"), "pageData"));
 
-        // one resource open again: only its tasks
+        // one resource open again: only its tasks, with their bars
         JSONObject resource = row(GanttTestSupport.lastChart(page, "ganttctl"), "pageData", "11");
         page.customEvent("ganttctl", "expandNodeGtTreeList", resource.toJSONString());
         assertEquals(Arrays.asList("1:true", "11:true", "101:false", "102:false", "12:false", "2:false"),
                 rows(GanttTestSupport.lastChart(page, "ganttctl"), "pageData"));
+        List<String> bars = new ArrayList<>();
+        for (Object bar : GanttTestSupport.lastChart(page, "ganttctl").getJSONObject("pageData")
+                .getJSONArray("taskDataList")) {
+            bars.add(((JSONObject) bar).getString("objId"));
+        }
+        assertEquals(Arrays.asList("101", "102"), bars);
 
         // a refresh keeps the collapsed resource
         page.click("tblrefresh");

@@ -61,11 +61,14 @@ public class GanttRegistryTest {
         }
         GanttTaskMenusSingleton.getSingleInstance().removeTaskMenums("other", GanttTestSupport.TASK_ENTITY + "_other");
         GanttToDoTaskMenusSingleton.getSingleInstance().removeTaskMenums("todo_plan", KEY);
-        ((Map<?, ?>) GanttBigObjectCache.get("GanttDecoratorSingleton", "decoratorClassMap"))
-                .remove(GanttTestSupport.TASK_ENTITY);
+        // the cache hands out copies: what is removed is put back
+        Map<?, ?> decorators = (Map<?, ?>) GanttBigObjectCache.get("GanttDecoratorSingleton", "decoratorClassMap");
+        decorators.remove(GanttTestSupport.TASK_ENTITY);
+        GanttBigObjectCache.put("GanttDecoratorSingleton", "decoratorClassMap", decorators);
         Map<?, ?> views = (Map<?, ?>) GanttBigObjectCache.get("GanttToDoTaskViewSingleton", "registerSubTaskViewCommand");
         if (views != null) {
             views.remove(KEY);
+            GanttBigObjectCache.put("GanttToDoTaskViewSingleton", "registerSubTaskViewCommand", views);
         }
     }
 

@@ -14,8 +14,9 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class GanttBigObjectCache {
 
-    // region -> (key -> object); a serializable value is kept as a copy made when it is put, as a
-    // shared cache does, so a caller that changes the object afterwards does not change the cache.
+    // region -> (key -> object); a serializable value is kept as a copy made when it is put and
+    // handed out as a copy on each get, as a shared cache does: a caller's changes reach the cache
+    // only when it puts the object back.
     private static final Map<String, Map<String, Object>> CACHE = new ConcurrentHashMap<>(16);
 
     private GanttBigObjectCache() {
@@ -57,14 +58,14 @@ public final class GanttBigObjectCache {
     }
 
     /**
-     * 取对象，没有时为null
+     * 取对象（可序列化的取副本），没有时为null
      */
     public static Object get(String region, String key) {
         if (region == null || key == null) {
             return null;
         }
         Map<String, Object> regionMap = CACHE.get(region);
-        return regionMap == null ? null : regionMap.get(key);
+        return regionMap == null ? null : snapshot(regionMap.get(key));
     }
 
     /**

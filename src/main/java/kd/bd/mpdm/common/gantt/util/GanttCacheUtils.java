@@ -41,7 +41,7 @@ public final class GanttCacheUtils {
     }
 
     /**
-     * 缓存大对象（对象本身，不做序列化）
+     * 缓存大对象（可序列化的存副本，取时也为副本，修改后须重新放入）
      */
     public static void cacheBigObject(String pageId, String key, Object value) {
         GanttBigObjectCache.put(pageId, key, value);

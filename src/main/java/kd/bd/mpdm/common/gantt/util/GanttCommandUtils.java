@@ -314,6 +314,7 @@ public class GanttCommandUtils {
             custCtl.setData(result);
             //重新更新数据
             GanttCacheUtils.cacheBigObjectWithDataModel(pageCache,dataModelType,"model",model);
+            GanttCacheUtils.cacheBigObjectWithDataModel(pageCache,dataModelType,"ganttBuildContext",ganttBuildContext);
 
         }
         // The page settings are cached only after every model is updated. The cast to ListView

@@ -34,6 +34,7 @@ public class TimeLineRowCommand extends AbstractGanttCommand {
             GanttGlobalModel model = (GanttGlobalModel)GanttCacheUtils.getCacheBigObjectWithDataModel(
                 gtctx.getView().getPageCache(), dataModelType, "model");
             model.getViewSchem().setTimelineRows(timelineRows);
+            GanttCacheUtils.cacheBigObjectWithDataModel(gtctx.getView().getPageCache(), dataModelType, "model", model);
         }
 
         gtctx.getView().setEnable(Boolean.TRUE, "bar_timelinerow2", "bar_timelinerow3");
