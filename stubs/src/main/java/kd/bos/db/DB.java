@@ -15,12 +15,18 @@ import java.util.concurrent.atomic.AtomicLong;
 import kd.bos.algo.DataSet;
 import kd.bos.algo.Row;
 
-/** 数据库访问：SQL 在内存 H2 库上执行（所有路由同一个库） */
+/** 数据库访问：SQL 在内存 H2 库上执行（所有路由同一个库），库从一开始就有平台的表 T_BAS_USERCONFIG */
 public class DB {
 
     private static final String URL = "jdbc:h2:mem:host;DB_CLOSE_DELAY=-1";
 
     private static final AtomicLong IDS = new AtomicLong(1000000000L);
+
+    static {
+        // the host's table of the users' settings (UserConfigServiceHelper)
+        execute(DBRoute.of("sys"), "CREATE TABLE IF NOT EXISTS T_BAS_USERCONFIG (FUSERID BIGINT NOT NULL, "
+            + "FKEY VARCHAR(255) NOT NULL, FSETTING CLOB, PRIMARY KEY (FUSERID, FKEY))", null);
+    }
 
     /** A new id, unique in this run. */
     public static long genLongId(String tableName) {

@@ -30,7 +30,6 @@ public class GanttClearPageSetEditTest {
     public void setUp() {
         EntityStore.clear();
         EntityStore.loadResource("version-data.json");
-        UserConfigServiceHelper.getSetting(1L, "x");
         DB.execute(DBRoute.of("sys"), "DELETE FROM T_BAS_USERCONFIG", null);
         FormShowParameter p = new FormShowParameter();
         p.setFormId("mpdm_gantt_clearpageset");

@@ -22,7 +22,6 @@ import kd.bos.orm.query.QFilter;
 import kd.bos.orm.store.EntityStore;
 import kd.bos.servicehelper.MetadataServiceHelper;
 import kd.bos.servicehelper.permission.PermissionServiceHelper;
-import kd.bos.servicehelper.user.UserConfigServiceHelper;
 
 /** 甘特图测试支持：共享数据（gantt-data.json）、许可校验之后打开页面、默认条件查询、读回图表数据 */
 public final class GanttTestSupport {
@@ -52,8 +51,6 @@ public final class GanttTestSupport {
         EntityStore.loadResource("gantt-data.json");
         RequestContext.get().setUserId("1");
         PermissionServiceHelper.clearGrants();
-        // the first call makes the settings table
-        UserConfigServiceHelper.getSetting(1L, "");
         DB.execute(DBRoute.of("sys"), "DELETE FROM T_BAS_USERCONFIG", null);
     }
 
