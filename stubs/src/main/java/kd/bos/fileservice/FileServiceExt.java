@@ -9,7 +9,7 @@ public class FileServiceExt {
 
     /**
      * 地址中带 path= 参数时取其（解码后的）值，例如
-     * http://localhost:8080/ierp/fileserver/download?path=%2Fgantt%2Fa.png 为 /gantt/a.png；否则地址就是路径。
+     * http://localhost:8080/app/fileserver/download?path=%2Fgantt%2Fa.png 为 /gantt/a.png；否则地址就是路径。
      */
     public String getRealPath(String url) {
         if (url == null) {

@@ -3,7 +3,7 @@ package kd.bos.url;
 
 /** 服务地址：本地替身的地址 */
 public class UrlService {
-    private static final String DOMAIN_CONTEXT_URL = "http://localhost:8080/ierp";
+    private static final String DOMAIN_CONTEXT_URL = "http://localhost:8080/app";
 
     public static String getDomainContextUrl() {
         return DOMAIN_CONTEXT_URL;
