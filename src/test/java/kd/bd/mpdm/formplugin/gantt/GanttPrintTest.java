@@ -28,6 +28,7 @@ import kd.bos.mvc.list.ListView;
 import kd.bos.orm.query.QFilter;
 import kd.bos.orm.store.EntityStore;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
+import kd.bos.servicehelper.permission.PermissionServiceHelper;
 import kd.bos.servicehelper.print.NotePrintService;
 
 /** 打印预览、打印、打印设置与图片回传（sendPrintInfo） */
@@ -190,6 +191,21 @@ class GanttPrintTest {
         sendPicture(page, chart);
         assertEquals(2, NotePrintService.getPrinterJobs().size());
         assertEquals(Arrays.asList("无可打印数据。"), page.getNotices("error"));
+
+        // templates isolated by org: the enabled template prints only when the user has it
+        saveSettings(page, settings("2001", 1, 0, "0"));
+        System.setProperty("print.template.orgisolated", "true");
+        try {
+            page.click("print");
+            sendPicture(page, chart);
+            assertEquals(2, NotePrintService.getPrinterJobs().size());
+            PermissionServiceHelper.grant(1L, "mpdm_gantt_printstore", "2001");
+            page.click("print");
+            sendPicture(page, chart);
+            assertEquals(3, NotePrintService.getPrinterJobs().size());
+        } finally {
+            System.clearProperty("print.template.orgisolated");
+        }
     }
 
     @Test

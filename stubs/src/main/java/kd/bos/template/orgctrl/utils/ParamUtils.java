@@ -4,8 +4,8 @@ package kd.bos.template.orgctrl.utils;
 /** 打印模板参数 */
 public class ParamUtils {
 
-    /** 打印模板是否按组织隔离：本地的参数为不隔离 */
+    /** 打印模板是否按组织隔离：读替身的设置，系统属性 print.template.orgisolated，未设为 true 时不隔离 */
     public static boolean isTemplateOrgIsolated() {
-        return false;
+        return Boolean.getBoolean("print.template.orgisolated");
     }
 }
