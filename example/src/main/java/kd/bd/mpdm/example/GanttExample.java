@@ -108,12 +108,8 @@ public class GanttExample {
     }
 
     private static void declareData() {
+        // another app's entity; the project's own entities are declared by its main resource
         EntityStore.declare("bos_formmeta", "basedata", map("number", "text"));
-        EntityStore.declare("mpdm_gantt_versiontype", "basedata", map("number", "text", "default", "text",
-            "status", "billstatus:A=暂存,C=已审核", "enable", "combo:0=禁用,1=可用",
-            "orgpage", "basedata:bos_formmeta", "versionpage", "basedata:bos_formmeta"));
-        EntityStore.declare("mpdm_gantt_version", "bill",
-            map("number", "text", "versionType", "basedata:mpdm_gantt_versiontype"));
         EntityStore.put("bos_formmeta", map("id", 1L, "number", "pmpd_resourceplan"));
         EntityStore.put("bos_formmeta", map("id", 2L, "number", "pmpd_resourceplan_hist"));
         EntityStore.put("bos_formmeta", map("id", 4L, "number", "pmpd_resourceplan_bench"));

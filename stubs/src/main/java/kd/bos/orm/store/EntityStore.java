@@ -1,6 +1,7 @@
 // Not a host class: the in-memory entity store behind the host data stand-ins (ORM, QueryServiceHelper,
 // BusinessDataServiceHelper, SaveServiceHelper), and the API that tests and the example use to declare
-// entities and put rows.
+// other apps' entities and put rows. The project's own entities are declared in the main resource
+// entity/mpdm.json, read here as the host reads its metadata.
 package kd.bos.orm.store;
 
 import java.io.ByteArrayOutputStream;
@@ -59,12 +60,20 @@ public class EntityStore {
     private static final String[] DATE_FORMATS = {"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd HH:mm",
         "yyyy-MM-dd"};
 
+    /** The project's own entities (declarations only, no rows). */
+    private static final String OWN_ENTITIES = "entity/mpdm.json";
+
+    static {
+        loadResource(OWN_ENTITIES);
+    }
+
     // ---- driving API (tests, example) ----
 
-    /** Forgets every declared entity and every row. */
+    /** Forgets every row and every entity that a test or the example declared; the project's own entities stay. */
     public static synchronized void clear() {
         TYPES.clear();
         ROWS.clear();
+        loadResource(OWN_ENTITIES);
     }
 
     /**
