@@ -63,6 +63,8 @@ public class GanttExample {
         versions.answerConfirm(MessageBoxResult.Yes);
         System.out.println("operations: " + versions.getOperations() + ", list refreshed "
             + ((BillList) versions.getControl("billlistap")).getRefreshCount());
+        System.out.println("store: V001 " + (BusinessDataServiceHelper.loadSingle(101L, "mpdm_gantt_version") == null
+            ? "deleted" : "still there") + ", versions left " + EntityStore.rows("mpdm_gantt_version").size());
         for (DynamicObject log : EntityStore.rows("mpdm_gantteventlog")) {
             System.out.println("log: " + log.getString("name") + " " + log.getString("billform") + " bill "
                 + log.getString("billno") + " result " + log.getString("result"));

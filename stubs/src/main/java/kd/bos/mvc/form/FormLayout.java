@@ -13,14 +13,17 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.common.io.ByteStreams;
 
 /**
- * 页面布局：控件标识与类型、字段标识与类型，读自资源 layout/&lt;formId&gt;.json：
- * {"controls": {"btnok": "Button", ...}, "fields": {"metadatakey": "mulbasedata", "verticalshow": "boolean"}}
+ * 页面布局：控件标识与类型、字段标识与类型、操作标识与类型，读自资源 layout/&lt;formId&gt;.json：
+ * {"controls": {"btnok": "Button", ...}, "fields": {"metadatakey": "mulbasedata", "verticalshow": "boolean"},
+ * "operations": {"deleteversion": "delete"}}
  */
 public class FormLayout {
 
     private final Map<String, String> controls = new LinkedHashMap<>();
 
     private final Map<String, String> fields = new LinkedHashMap<>();
+
+    private final Map<String, String> operations = new LinkedHashMap<>();
 
     /** The layout of the first form id that has one; an empty layout when none has. */
     public static FormLayout load(String... formIds) {
@@ -49,6 +52,12 @@ public class FormLayout {
                 controls.put(key, ctrls.getString(key));
             }
         }
+        JSONObject ops = json.getJSONObject("operations");
+        if (ops != null) {
+            for (String key : ops.keySet()) {
+                operations.put(key, ops.getString(key));
+            }
+        }
         Object flds = json.get("fields");
         if (flds instanceof JSONObject) {
             JSONObject obj = (JSONObject) flds;
@@ -70,5 +79,10 @@ public class FormLayout {
     /** Field key -> type (boolean, text, mulbasedata ...). */
     public Map<String, String> getFields() {
         return fields;
+    }
+
+    /** Operation key -> kind (delete, audit, enable; donothing for one the plug-in carries out itself). */
+    public Map<String, String> getOperations() {
+        return operations;
     }
 }

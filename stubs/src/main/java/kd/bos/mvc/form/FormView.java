@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
+import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.metadata.IDataEntityProperty;
 import kd.bos.entity.datamodel.IDataModel;
 import kd.bos.entity.datamodel.ListSelectedRow;
@@ -40,8 +41,10 @@ import kd.bos.form.events.PreOpenFormEventArgs;
 import kd.bos.form.operate.FormOperate;
 import kd.bos.form.plugin.AbstractFormPlugin;
 import kd.bos.list.BillList;
+import kd.bos.list.ListShowParameter;
 import kd.bos.mvc.SessionManager;
 import kd.bos.mvc.cache.PageCache;
+import kd.bos.orm.store.EntityStore;
 
 /**
  * 表单视图：按页面布局建控件，按平台顺序触发插件事件，并记下插件所做的一切以便读回。
@@ -319,8 +322,11 @@ public class FormView implements IFormView {
 
     /**
      * Runs an operation: beforeDoOperation, then unless cancelled the operation and afterDoOperation
-     * with its result. The operation is the one given by setOperation; without one it succeeds on
-     * the selected rows of the list control "billlistap", whose numbers are the result's bill numbers.
+     * with its result. The operation is the one given by setOperation; without one the host's work of
+     * the operation's kind (named in the layout's "operations") is done on the selected rows of the
+     * list control "billlistap", rows of the list's entity: delete removes them, audit sets status C,
+     * enable sets enable 1; another kind does nothing. The numbers of the rows done are the result's
+     * bill numbers.
      */
     @Override
     public OperationResult invokeOperation(String operateKey) {
@@ -343,9 +349,14 @@ public class FormView implements IFormView {
         if (action != null) {
             result = action.apply(rows);
         } else {
+            String kind = layout.getOperations().get(operateKey);
+            String entity = parameter instanceof ListShowParameter ? ((ListShowParameter) parameter).getBillFormId()
+                : parameter.getFormId();
             result = new OperationResult();
             for (ListSelectedRow row : rows) {
-                result.getBillNos().put(row.getPrimaryKeyValue(), row.getNumber());
+                if (doOperation(kind, entity, row.getPrimaryKeyValue())) {
+                    result.getBillNos().put(row.getPrimaryKeyValue(), row.getNumber());
+                }
             }
         }
         AfterDoOperationEventArgs after = new AfterDoOperationEventArgs(operate, operateKey, result);
@@ -353,6 +364,27 @@ public class FormView implements IFormView {
             plugin.afterDoOperation(after);
         }
         return result;
+    }
+
+    /** The host's work of an operation kind on one row; false when the row is not in the store. */
+    private static boolean doOperation(String kind, String entity, Object pk) {
+        if ("delete".equals(kind)) {
+            return EntityStore.delete(entity, pk);
+        }
+        if (!"audit".equals(kind) && !"enable".equals(kind)) {
+            return true;
+        }
+        DynamicObject row = EntityStore.findCopy(entity, pk);
+        if (row == null) {
+            return false;
+        }
+        if ("audit".equals(kind)) {
+            row.set("status", "C");
+        } else {
+            row.set("enable", "1");
+        }
+        EntityStore.save(entity, row);
+        return true;
     }
 
     @Override

@@ -166,6 +166,12 @@ public class EntityStore {
         return pk;
     }
 
+    /** Removes the stored row; false when there is none. */
+    public static synchronized boolean delete(String entity, Object pk) {
+        Map<Object, DynamicObject> rows = ROWS.get(key(entity));
+        return rows != null && pk != null && rows.remove(pkKey(pk)) != null;
+    }
+
     /** A copy of the stored row, or null. */
     public static synchronized DynamicObject findCopy(String entity, Object pk) {
         Map<Object, DynamicObject> rows = ROWS.get(key(entity));

@@ -103,6 +103,9 @@ public class VersionListPluginTest {
         assertEquals("V001,V002", log.getString("billno"));
         assertEquals("pmpd_resourceplan_bench", log.getString("billform"));
         assertEquals("1", log.getString("result"));
+        assertNull(EntityStore.findCopy("mpdm_gantt_version", 101L));
+        assertNull(EntityStore.findCopy("mpdm_gantt_version", 102L));
+        assertEquals(1, EntityStore.rows("mpdm_gantt_version").size());
 
         // 校验失败：结果 0，记下每条错误；下一次删除再次询问
         v.setOperation("deleteversion", rows -> {

@@ -76,6 +76,7 @@ public class VersionTypeListPluginTest {
         assertEquals(Arrays.asList("enable", "enable"), v.getOperations().subList(ops, ops + 2));
         assertEquals("0", def(17L));
         assertEquals("1", def(11L));
+        assertEquals("1", EntityStore.findCopy("mpdm_gantt_versiontype", 17L).getString("enable"));
         // 是 -> 清除 11，再次审核
         ops = v.getOperations().size();
         run("audit", 16L);
@@ -84,5 +85,6 @@ public class VersionTypeListPluginTest {
         assertEquals(Arrays.asList("audit", "audit"), v.getOperations().subList(ops, ops + 2));
         assertEquals("0", def(11L));
         assertEquals("1", def(16L));
+        assertEquals("C", EntityStore.findCopy("mpdm_gantt_versiontype", 16L).getString("status"));
     }
 }
