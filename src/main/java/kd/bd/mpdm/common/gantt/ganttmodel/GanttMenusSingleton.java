@@ -8,7 +8,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
 
 import kd.bd.mpdm.common.gantt.util.GanttBigObjectCache;
-import kd.bos.orm.util.CollectionUtils;
 
 /**
  * 资源右键菜单注册器：按资源实体 + "_" + 单据注册菜单，存于本类简单类名的区域下，
@@ -44,27 +43,13 @@ public class GanttMenusSingleton {
 		}
 	}
 
-	/**
-	 * 移除资源菜单
-	 */
-	public void removeMenums(String cbnumber, String entityNameAndBillFormId) {
-		Map<String, List<GanttEnumModel>> menusMap = this.getMenusMap();
-		List<GanttEnumModel> valueList = menusMap.get(entityNameAndBillFormId);
-		if (!CollectionUtils.isEmpty(valueList)) {
-			List<GanttEnumModel> collect = valueList.stream().filter(x -> !x.getCbNumber().equals(cbnumber))
-					.collect(Collectors.toList());
-			menusMap.put(entityNameAndBillFormId, collect);
-			GanttBigObjectCache.put(GanttMenusSingleton.class.getSimpleName(), "resourceMenuList", menusMap);
-		}
-	}
-
 	public Map<String, List<GanttEnumModel>> getMenusMap() {
 		Map<String, List<GanttEnumModel>> menusMap = (Map<String, List<GanttEnumModel>>) GanttBigObjectCache
 				.get(GanttMenusSingleton.class.getSimpleName(), "resourceMenuList");
 		if (Objects.nonNull(menusMap)) {
 			return menusMap;
 		} else {
-			// Not cached on a miss; only a register or remove stores the map.
+			// Not cached on a miss; only a register stores the map.
 			return new ConcurrentHashMap<String, List<GanttEnumModel>>(16);
 		}
 	}
