@@ -124,10 +124,6 @@ public class GanttBuildContext implements Serializable {
         this.dataModelEntity = dataModelEntity;
     }
 
-    public DynamicObject getVersionType() {
-        return versionType;
-    }
-
     public void setVersionType(DynamicObject versionType) {
         this.versionType = versionType;
     }
@@ -169,10 +165,6 @@ public class GanttBuildContext implements Serializable {
         return cycleModel;
     }
 
-    public void setCycleModel(GanttBuildCycleModel cycleModel) {
-        this.cycleModel = cycleModel;
-    }
-
     public List<String> getEntryTagList() {
         return entryTagList;
     }
@@ -201,20 +193,8 @@ public class GanttBuildContext implements Serializable {
         return customDataMap;
     }
 
-    public void setCustomDataMap(Map<String, Object> customDataMap) {
-        this.customDataMap = customDataMap;
-    }
-
     public Map<Long, DynamicObject> getCustomGanttSourceMap() {
         return customGanttSourceMap;
-    }
-
-    public void setCustomGanttSourceMap(Map<Long, DynamicObject> customGanttSourceMap) {
-        this.customGanttSourceMap = customGanttSourceMap;
-    }
-
-    public String getHighGroupFlag() {
-        return highGroupFlag;
     }
 
     public void setHighGroupFlag(String highGroupFlag) {
@@ -229,32 +209,16 @@ public class GanttBuildContext implements Serializable {
         this.featureColorGroupMap = featureColorGroupMap;
     }
 
-    public Map<String, List<String>> getBarIconMap() {
-        return barIconMap;
-    }
-
     public void setBarIconMap(Map<String, List<String>> barIconMap) {
         this.barIconMap = barIconMap;
-    }
-
-    public Map<String, List<String>> getBarPictureMap() {
-        return barPictureMap;
     }
 
     public void setBarPictureMap(Map<String, List<String>> barPictureMap) {
         this.barPictureMap = barPictureMap;
     }
 
-    public boolean isShowRisk() {
-        return showRisk;
-    }
-
     public void setShowRisk(boolean showRisk) {
         this.showRisk = showRisk;
-    }
-
-    public boolean isShowIndex() {
-        return showIndex;
     }
 
     public void setShowIndex(boolean showIndex) {

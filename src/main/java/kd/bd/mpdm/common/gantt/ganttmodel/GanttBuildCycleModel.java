@@ -33,56 +33,28 @@ public class GanttBuildCycleModel implements Serializable {
         return ganttBarTimeMap;
     }
 
-    public void setGanttBarTimeMap(Map<String, String[]> ganttBarTimeMap) {
-        this.ganttBarTimeMap = ganttBarTimeMap;
-    }
-
     public Map<String, String> getGanttBarTimeEntryMap() {
         return ganttBarTimeEntryMap;
-    }
-
-    public void setGanttBarTimeEntryMap(Map<String, String> ganttBarTimeEntryMap) {
-        this.ganttBarTimeEntryMap = ganttBarTimeEntryMap;
     }
 
     public Map<String, String[]> getGanttBarOrginTimeMap() {
         return ganttBarOrginTimeMap;
     }
 
-    public void setGanttBarOrginTimeMap(Map<String, String[]> ganttBarOrginTimeMap) {
-        this.ganttBarOrginTimeMap = ganttBarOrginTimeMap;
-    }
-
     public Map<String, DynamicObject> getBarMovePropMap() {
         return barMovePropMap;
-    }
-
-    public void setBarMovePropMap(Map<String, DynamicObject> barMovePropMap) {
-        this.barMovePropMap = barMovePropMap;
     }
 
     public Map<String, List<?>> getResourceDecoratorClassMap() {
         return resourceDecoratorClassMap;
     }
 
-    public void setResourceDecoratorClassMap(Map<String, List<?>> resourceDecoratorClassMap) {
-        this.resourceDecoratorClassMap = resourceDecoratorClassMap;
-    }
-
     public Map<String, List<?>> getGroupDecoratorClassMap() {
         return groupDecoratorClassMap;
     }
 
-    public void setGroupDecoratorClassMap(Map<String, List<?>> groupDecoratorClassMap) {
-        this.groupDecoratorClassMap = groupDecoratorClassMap;
-    }
-
     public Map<String, List<?>> getTaskDecoratorClassMap() {
         return taskDecoratorClassMap;
-    }
-
-    public void setTaskDecoratorClassMap(Map<String, List<?>> taskDecoratorClassMap) {
-        this.taskDecoratorClassMap = taskDecoratorClassMap;
     }
 
     public Map<String, List<GanttEnumModel>> getResourceMenusMap() {

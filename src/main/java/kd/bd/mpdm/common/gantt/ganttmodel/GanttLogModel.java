@@ -36,24 +36,12 @@ public class GanttLogModel implements Serializable {
         return entityNumber;
     }
 
-    public void setEntityNumber(String entityNumber) {
-        this.entityNumber = entityNumber;
-    }
-
     public String getBillNo() {
         return billNo;
     }
 
-    public void setBillNo(String billNo) {
-        this.billNo = billNo;
-    }
-
     public String getBillId() {
         return billId;
-    }
-
-    public void setBillId(String billId) {
-        this.billId = billId;
     }
 
     public String getDescription() {
