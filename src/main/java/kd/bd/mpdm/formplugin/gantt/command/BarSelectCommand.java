@@ -1,7 +1,5 @@
 package kd.bd.mpdm.formplugin.gantt.command;
 
-import com.alibaba.fastjson.JSON;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,14 +17,8 @@ public class BarSelectCommand extends AbstractGanttCommand {
 
     @Override
     public void execute(GanttCommandContext ctx) {
-        final String args = ctx.geteArgs();
-        // 多选时前端传选中横道的数组，单选时传一个横道
-        List<GanttTaskModel> tasks = new ArrayList<>(16);
-        if (StringUtils.isNotBlank(args) && args.trim().startsWith("[")) {
-            tasks.addAll(JSON.parseArray(args, GanttTaskModel.class));
-        } else {
-            tasks.add(GanttUtils.getGanttTaskModel(args));
-        }
+        List<GanttTaskModel> tasks = SelectNodeGtTreeListCommand.parseSelected(ctx.geteArgs(), GanttTaskModel.class,
+                GanttUtils::getGanttTaskModel);
         if (tasks.isEmpty()) {
             return;
         }

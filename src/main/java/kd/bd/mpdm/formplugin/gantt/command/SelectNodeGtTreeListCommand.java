@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 import kd.bd.mpdm.common.gantt.ganttevent.itf.AbstractGanttCommand;
 import kd.bd.mpdm.common.gantt.ganttmodel.GanttCommandContext;
@@ -20,14 +21,8 @@ public class SelectNodeGtTreeListCommand extends AbstractGanttCommand {
 
     @Override
     public void execute(GanttCommandContext ctx) {
-        final String args = ctx.geteArgs();
-        // 多选时前端传选中行的数组，单选时传一行
-        List<GanttRowDataModel> rows = new ArrayList<>(16);
-        if (StringUtils.isNotBlank(args) && args.trim().startsWith("[")) {
-            rows.addAll(JSON.parseArray(args, GanttRowDataModel.class));
-        } else {
-            rows.add(GanttUtils.getRowDataModel(args));
-        }
+        List<GanttRowDataModel> rows = parseSelected(ctx.geteArgs(), GanttRowDataModel.class,
+                GanttUtils::getRowDataModel);
         if (rows.isEmpty()) {
             return;
         }
@@ -37,6 +32,19 @@ public class SelectNodeGtTreeListCommand extends AbstractGanttCommand {
         }
         // The first row names the chart and the area; all selected rows are in the same one.
         cacheSelectIds(ctx, rows.get(0).getDataModelType(), rows.get(0).getGanttType(), selectIds);
+    }
+
+    /**
+     * 解析前端传的选中项：多选时为数组，单选时为一项（由 parseOne 解析）
+     */
+    static <T> List<T> parseSelected(String args, Class<T> type, Function<String, T> parseOne) {
+        List<T> items = new ArrayList<>(16);
+        if (StringUtils.isNotBlank(args) && args.trim().startsWith("[")) {
+            items.addAll(JSON.parseArray(args, type));
+        } else {
+            items.add(parseOne.apply(args));
+        }
+        return items;
     }
 
     /**
