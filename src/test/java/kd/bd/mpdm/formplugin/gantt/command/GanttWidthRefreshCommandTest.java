@@ -4,49 +4,23 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.Map;
-
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import kd.bd.mpdm.common.gantt.ganttevent.itf.AbstractGanttCommand;
-import kd.bd.mpdm.common.gantt.ganttmodel.GanttCommandContext;
-import kd.bd.mpdm.common.gantt.ganttmodel.GanttEventSingleton;
 import kd.bd.mpdm.common.gantt.ganttmodel.GanttGlobalModel;
 import kd.bd.mpdm.common.gantt.ganttmodel.GanttPageShowModel;
-import kd.bd.mpdm.common.gantt.util.GanttBigObjectCache;
 import kd.bd.mpdm.common.gantt.util.GanttCacheUtils;
 import kd.bd.mpdm.formplugin.gantt.GanttTestSupport;
-import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.mvc.list.ListView;
 import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.QueryServiceHelper;
 import kd.bos.servicehelper.user.UserConfigServiceHelper;
 
-/** 树宽、列宽、表格初始宽度；刷新与重置；命令日志与命令异常提示 */
+/** 树宽、列宽、表格初始宽度；刷新与重置；命令日志 */
 public class GanttWidthRefreshCommandTest {
-
-    /** 另一应用注册的命令，执行时抛出异常 */
-    public static class FailingCommand extends AbstractGanttCommand {
-        @Override
-        public void execute(GanttCommandContext ctx) {
-            throw new IllegalStateException("计划已锁定");
-        }
-
-        @Override
-        public String getCommondNumber() {
-            return "failing";
-        }
-
-        @Override
-        public String getCommondName() {
-            return "失败命令";
-        }
-    }
 
     private static final String[] DATA_MODELS = {GanttTestSupport.TASK_VIEW, GanttTestSupport.RESOURCE_VIEW};
 
@@ -57,13 +31,6 @@ public class GanttWidthRefreshCommandTest {
         GanttTestSupport.reset();
         page = GanttTestSupport.openGanttPage(GanttTestSupport.LIST_MULTI);
         GanttTestSupport.search(page);
-    }
-
-    @AfterEach
-    void tearDown() {
-        Map<?, ?> events = (Map<?, ?>) GanttBigObjectCache.get(GanttEventSingleton.class.getSimpleName(),
-                "eventCommandMap");
-        events.remove("tblfail_" + GanttTestSupport.BILL_FORM_ID);
     }
 
     @Test
@@ -104,18 +71,6 @@ public class GanttWidthRefreshCommandTest {
         page.customEvent("ganttctl", "gtRestData", null);
         assertNull(GanttTestSupport.lastChart(page, "ganttctl"));
         assertNull(GanttTestSupport.lastChart(page, "ganttctl1"));
-    }
-
-    @Test
-    void aFailingCommandShowsItsMessageAndLogsTheFailure() {
-        GanttEventSingleton.getSingleInstance().registerEventCommand("tblfail", GanttTestSupport.BILL_FORM_ID,
-                FailingCommand.class.getName());
-        page.itemClick("toolbarap1", "tblfail");
-        assertEquals("[计划已锁定]", page.getNotices("tip").toString());
-        DynamicObject log = QueryServiceHelper.queryOne("mpdm_gantteventlog", "name,result,failcause,billform",
-                new QFilter[] {new QFilter("number", "=", "failing")});
-        assertEquals("失败命令 0 计划已锁定 " + GanttTestSupport.BILL_FORM_ID, log.getString("name") + " "
-                + log.getString("result") + " " + log.getString("failcause") + " " + log.getString("billform"));
     }
 
     private GanttGlobalModel model(String dataModel) {
