@@ -97,8 +97,8 @@ public class ShowSetCommand extends AbstractGanttCommand implements IGanttComman
                     && checkBoxChange && groupColorChange && weekedBgChange) {
                 return;
             }
-            //根据周序号和绝对时标模式调整时间轴行数
-            if(weekCodeModeValue || rankModeValue){
+            //根据周序号和绝对时标模式调整时间轴行数（模式改变时）
+            if(!weekCodeModeValue || !rankModeValue){
                 pageShowModel.setTimelineRows(2);
                 pageShowModel.setTimelineShowRows(2);
                 if(pageShowModel.getIsRankMode() || pageShowModel.getIsWeekCodeMode()){

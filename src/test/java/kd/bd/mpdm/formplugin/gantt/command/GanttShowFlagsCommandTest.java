@@ -123,9 +123,11 @@ public class GanttShowFlagsCommandTest {
         assertNull(savedSetting());
         assertEquals(sent, sent("ganttctl"));
 
-        // links only: saved, the view scheme sent to every chart
+        // links only: saved with the timeline rows chosen before, the view scheme sent to every chart
+        page.itemClick("toolbarap1", "bar_timelinerow3");
         close(shown, s -> s.setIsLineShow(false));
         assertFalse(savedSetting().getIsLineShow());
+        assertEquals(3, savedSetting().getTimelineRows());
         for (String ctl : CTLS) {
             assertEquals("gtRefreshViewSchem", last(ctl).getString("methodName"));
             assertFalse(last(ctl).getJSONObject("viewSchem").getBooleanValue("isLineShow"));
