@@ -51,6 +51,14 @@ class GanttSearchTest {
         assertEquals(Boolean.TRUE, page.getVisible("flexpanelap3"));
         assertEquals(Boolean.TRUE, page.getVisible("flexpanelap31"));
 
+        // a range that tasks cross at both ends: only the task starting inside it
+        List<QFilter> range = new ArrayList<>(GanttTestSupport.defaultFilters(page));
+        range.set(range.size() - 2, new QFilter("planstart", ">=", GanttTestSupport.date("2025-03-04")));
+        range.set(range.size() - 1, new QFilter("planstart", "<", GanttTestSupport.date("2025-03-08")));
+        page.fireSetFilter(new SetFilterEvent(new ArrayList<QFilter>(), range));
+        assertEquals(Arrays.asList("103:2025-03-05 08:00..2025-03-20 17:00"), barsOf(GanttTestSupport
+                .lastChart(page, "ganttctl").getJSONObject("pageData").getJSONArray("taskDataList"), "objId"));
+
         // a time column with an end bound only ("早于")
         List<QFilter> filters = new ArrayList<>(GanttTestSupport.defaultFilters(page));
         filters.removeIf(f -> ">=".equals(f.getCP()));

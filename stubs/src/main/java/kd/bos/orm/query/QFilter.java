@@ -10,8 +10,9 @@ import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * 查询条件：属性、比较符、值，及以 and/or 接上的条件。
- * and/or add to this filter and return it. The entity store evaluates a filter as SQL would read
- * "this AND a OR b": and binds tighter than or; a nested filter counts as one bracketed term.
+ * and/or add to this filter and return it. The entity store reads a chain left to right, each and/or
+ * joining all that comes before it: a.or(b).and(c) is (a OR b) AND c; a nested filter counts as one
+ * bracketed term.
  */
 public class QFilter implements Serializable {
 

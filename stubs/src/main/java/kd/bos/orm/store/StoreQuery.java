@@ -231,19 +231,17 @@ public class StoreQuery {
         return true;
     }
 
-    /** "f AND a OR b AND c" reads as (f AND a) OR (b AND c). */
+    /** Read left to right, each and/or joining all that comes before it: "f OR a AND b" is (f OR a) AND b. */
     private static boolean test(QFilter f, Match m) {
-        boolean any = false;
-        boolean group = testOne(f, m);
+        boolean result = testOne(f, m);
         for (QFilterNest nest : f.getNests(false)) {
             if ("OR".equalsIgnoreCase(nest.getOp())) {
-                any = any || group;
-                group = test(nest.getFilter(), m);
+                result = result || test(nest.getFilter(), m);
             } else {
-                group = group && test(nest.getFilter(), m);
+                result = result && test(nest.getFilter(), m);
             }
         }
-        return any || group;
+        return result;
     }
 
     private static boolean testOne(QFilter f, Match m) {
