@@ -13,9 +13,11 @@ import org.junit.jupiter.api.Test;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.form.events.SetFilterEvent;
 import kd.bos.mvc.list.ListView;
 import kd.bos.orm.query.QFilter;
+import kd.bos.orm.store.EntityStore;
 
 class GanttSearchTest {
 
@@ -68,6 +70,21 @@ class GanttSearchTest {
                 .getJSONArray("taskDataList");
         assertEquals(Arrays.asList("101:2025-03-03 08:00..2025-03-07 17:00", "103:2025-03-05 08:00..2025-03-20 17:00"),
                 barsOf(early, "objId"));
+
+        // a filter column written with the list entity's prefix, controlled by the task view only
+        DynamicObject resourceColumn = EntityStore.rows("msplan_gantt_source").get(0)
+                .getDynamicObjectCollection("entityfilter").get(1);
+        resourceColumn.set("entitycondalign", GanttTestSupport.BILL_FORM_ID + ".resource");
+        resourceColumn.set("controlrangetwo", false);
+        ListView prefixed = GanttTestSupport.openGanttPage(GanttTestSupport.LIST_MULTI);
+        GanttTestSupport.initFilter(prefixed);
+        List<QFilter> byResource = new ArrayList<>(GanttTestSupport.defaultFilters(prefixed));
+        byResource.add(new QFilter("resource.name", "=", "设备A"));
+        prefixed.fireSetFilter(new SetFilterEvent(new ArrayList<QFilter>(), byResource));
+        assertEquals(2, GanttTestSupport.lastChart(prefixed, "ganttctl").getJSONObject("pageData")
+                .getJSONArray("taskDataList").size());
+        assertEquals(3, GanttTestSupport.lastChart(prefixed, "ganttctl1").getJSONObject("pageData")
+                .getJSONArray("taskDataList").size());
     }
 
     private static List<String> values(JSONArray array, String key) {

@@ -191,15 +191,20 @@ public class GanttUtils {
 	 * @param filters
 	 * @param mGanttSourceObj
 	 * @param dataModelType
+	 * @param pageId
 	 */
-	public static void dealFilter(List<QFilter> filters, DynamicObject mGanttSourceObj, String dataModelType) {
+	public static void dealFilter(List<QFilter> filters, DynamicObject mGanttSourceObj, String dataModelType,
+			String pageId) {
 		// 获取当前页签所在的字段名
 		String flag = getCurrDataModelField(mGanttSourceObj, dataModelType);
+		// 字段名去掉列表实体前缀，与过滤列一致
+		String metaFlag = ((ListView) SessionManager.getCurrent().getView(pageId)).getListModel().getEntityId();
 
 		// 去掉需要排除掉的filter
 		List<String> delFields = mGanttSourceObj.getDynamicObjectCollection("entityfilter").stream()
 				.filter(x -> !x.getBoolean(flag))
-				.map(x -> x.getString("entitycondalign").replace(".name", "").replace(".id", ""))
+				.map(x -> x.getString("entitycondalign").replaceAll(metaFlag + ".", "").replace(".name", "")
+						.replace(".id", ""))
 				.collect(Collectors.toList());
 
 		// 添加样式方案的方案过滤
@@ -861,7 +866,7 @@ public class GanttUtils {
 		String dataModelType = context.getDataModelType();
 		List<QFilter> filters = new ArrayList<>(16);
 
-		dealFilter(qFilterList, mGanttSourceObj, dataModelType);
+		dealFilter(qFilterList, mGanttSourceObj, dataModelType, context.getPageId());
 
 		// 获取当前页签所在的字段名
 		String flag = getCurrDataModelField(mGanttSourceObj, dataModelType);
@@ -1316,7 +1321,7 @@ public class GanttUtils {
 	public static List<QFilter> getGanttTaskFilter(GanttBuildContext context) {
 
 		List<QFilter> qFilterList = getQFilterList(context.getFilterArg());
-		dealFilter(qFilterList, context.getmGanttSourceObj(), context.getDataModelType());
+		dealFilter(qFilterList, context.getmGanttSourceObj(), context.getDataModelType(), context.getPageId());
 
 		// 时间字段的过滤追加为空的条件
 		DynamicObject mGanttSourceObj = context.getmGanttSourceObj();
@@ -1355,7 +1360,7 @@ public class GanttUtils {
 	public static DynamicObject[] getGanttTaskModel(GanttBuildContext context, String type) {
 
 		List<QFilter> qFilterList = getQFilterList(context.getFilterArg());
-		dealFilter(qFilterList, context.getmGanttSourceObj(), context.getDataModelType());
+		dealFilter(qFilterList, context.getmGanttSourceObj(), context.getDataModelType(), context.getPageId());
 		DynamicObject mGanttSourceObj = context.getmGanttSourceObj();
 		DynamicObjectCollection entityselects = mGanttSourceObj.getDynamicObjectCollection("entityselect");
 		String pageId = context.getPageId();
