@@ -1086,7 +1086,7 @@ public class GanttFormTplPlugin extends AbstractListPlugin {
 				} else {
 					compareTypes
 							.removeIf(x -> !Arrays
-									.asList("13", "10", "63", "24", "66", "68", "69", "1")
+									.asList("1434825437409744896", "13", "10", "63", "24", "66", "68", "69", "1")
 									.contains(x.getId()));
 				}
 			} else {

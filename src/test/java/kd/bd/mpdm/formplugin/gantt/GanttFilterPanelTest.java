@@ -23,6 +23,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import kd.bd.mpdm.common.gantt.util.GanttCacheUtils;
 import kd.bos.dataentity.entity.LocaleString;
+import kd.bos.entity.filter.CompareType;
 import kd.bos.filter.CommonDateFilterColumn;
 import kd.bos.filter.CommonFilterColumn;
 import kd.bos.filter.FilterColumn;
@@ -76,7 +77,11 @@ class GanttFilterPanelTest {
         assertEquals(names, scheme.stream().map(FilterColumn::getFieldName).collect(Collectors.toList()));
         assertEquals(Arrays.asList("67", "110"), compareIds(scheme.get(3)));
         assertEquals(Arrays.asList("67", "110", "17", "111"), compareIds(scheme.get(4)));
-        assertTrue(Arrays.asList("13", "10", "63", "24", "66", "68", "69", "1").containsAll(compareIds(scheme.get(5))));
+        // the time column keeps 本周 first and ends with the added "future two years"
+        assertEquals(Arrays.asList("13", "10", "63", "24", "66", "68", "69", "1", TWO_YEARS), compareIds(scheme.get(5)));
+        List<CompareType> schemeTimes = scheme.get(5).getFilterField().getCompareTypes();
+        assertEquals("本周", schemeTimes.get(0).getName().getLocaleValue());
+        assertEquals("未来两年", schemeTimes.get(schemeTimes.size() - 1).getName().getLocaleValue());
         Map<String, String> must = new HashMap<>();
         must.put("viewscheme", "样式方案");
         must.put("ganttentity", "视图方案");
