@@ -85,19 +85,19 @@ class GanttDragAdjustTest {
     }
 
     @Test
-    void adjustGoesToTheRegisteredCommandWithinTheFilterRange() {
+    void adjustGoesToTheRegisteredCommand() {
         send("adjustTask", bar);
         GanttTaskMoveSingleton.getSingleInstance().registerAdjustCommand(GanttTestSupport.TASK_ENTITY,
                 GanttTestSupport.BILL_FORM_ID, MoveBar.class.getName());
         send("adjustTask", bar);
-        // ends before the filter range starts: refused before the command runs
+        // ends before the filter range starts: handed over as a drag is, the command refuses it
         bar.put("startDate", GanttTestSupport.FROM.getTime() - 7200000L);
         bar.put("endDate", GanttTestSupport.FROM.getTime() - 3600000L);
         send("adjustTask", bar);
 
         assertEquals(Arrays.asList(NO_CLASS, OUT_OF_RANGE), page.getNotices("tip"));
         assertEquals(Arrays.asList("adjustTask|0|" + NO_CLASS + "|null", "adjustTask|1|null|moved 101",
-                "adjustTask|0|" + OUT_OF_RANGE + "|null"), logs());
+                "adjustTask|0|" + OUT_OF_RANGE + "|moved 101"), logs());
     }
 
     private void send(String event, JSONObject item) {

@@ -7,7 +7,6 @@ import kd.bd.mpdm.common.gantt.ganttevent.itf.AbstractGanttCommand;
 import kd.bd.mpdm.common.gantt.ganttmodel.GanttCommandContext;
 import kd.bd.mpdm.common.gantt.ganttmodel.GanttTaskModel;
 import kd.bd.mpdm.common.gantt.ganttmodel.GanttTaskMoveSingleton;
-import kd.bd.mpdm.common.gantt.util.GanttCommandUtils;
 import kd.bos.dataentity.TypesContainer;
 import kd.bos.dataentity.resource.ResManager;
 import kd.bos.dataentity.utils.StringUtils;
@@ -32,14 +31,6 @@ public class AdjustTaskCommand extends AbstractGanttCommand {
         if (StringUtils.isBlank(className)) {
             throw new KDBizException(ResManager.loadKDString("注册实体拖拽类。",
                     "AdjustTaskCommand_1", "bd-mpdm-gantt"));
-        }
-        // 调整后的横道须与过滤时间范围有交集
-        final long startTime = taskModel.getStartDate() == null ? 0L : taskModel.getStartDate();
-        final long endTime = taskModel.getEndDate() == null ? 0L : taskModel.getEndDate();
-        final String verifyMsg = GanttCommandUtils.verifyTime(ctx, startTime, endTime);
-        if (StringUtils.isNotBlank(verifyMsg)) {
-            this.errorMsg = verifyMsg;
-            return;
         }
         final Object classInstance = TypesContainer.createInstance(className);
         // As in DragTaskCommand, an instance that is not a gantt command runs nothing.
