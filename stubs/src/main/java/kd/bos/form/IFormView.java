@@ -54,5 +54,8 @@ public interface IFormView {
 
     void sendFormAction(IFormView view);
 
+    /** The data handed to the parent page's close call-back when this page closes. */
+    void returnDataToParent(Object returnData);
+
     void close();
 }

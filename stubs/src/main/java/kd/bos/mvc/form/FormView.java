@@ -124,6 +124,8 @@ public class FormView implements IFormView {
 
     private final List<String> formActionsSent = new ArrayList<>();
 
+    private Object returnData;
+
     private String cancelMessage;
 
     private boolean opened;
@@ -402,7 +404,15 @@ public class FormView implements IFormView {
         formActionsSent.add(view == null ? null : view.getPageId());
     }
 
-    /** Closes the page: beforeClosed on the plug-ins, then the page is gone from the session. */
+    @Override
+    public void returnDataToParent(Object returnData) {
+        this.returnData = returnData;
+    }
+
+    /**
+     * Closes the page: beforeClosed on the plug-ins, then the page is gone from the session, and the
+     * parent page's close call-back gets the data given by returnDataToParent (null when none).
+     */
     @Override
     public void close() {
         if (closed) {
@@ -414,6 +424,10 @@ public class FormView implements IFormView {
             plugin.beforeClosed(evt);
         }
         SessionManager.getCurrent().remove(getPageId());
+        IFormView parent = getView(parameter.getParentPageId());
+        if (parent instanceof FormView) {
+            ((FormView) parent).closeChild(parameter, returnData);
+        }
     }
 
     // ---- events fired by the data model ----
