@@ -31,10 +31,19 @@ public class GanttUserConfigUtils {
 	 * @return GanttPageShowModel 用户配置的显示设置
 	 */
 	public static GanttPageShowModel getConfig(ListView view) {
+		return getConfig(view.getBillFormId());
+	}
+
+	/**
+	 * 根据单据标识从当前用户配置中获取显示设置（显示设置弹窗按billEntityId取值）
+	 *
+	 * @return GanttPageShowModel 用户配置的显示设置，未保存时为null
+	 */
+	public static GanttPageShowModel getConfig(String billFormId) {
 		// The key is the bill form id plus the suffix, so settings are per user and per form, not
 		// per page instance.
 		String setting = UserConfigServiceHelper.getSetting(RequestContext.get().getCurrUserId(),
-				view.getBillFormId().concat(KEY_SUFFIX));
+				billFormId.concat(KEY_SUFFIX));
 		// Returns null when nothing is saved; callers fall back to the page cache.
 		if (StringUtils.isNotBlank(setting)) {
 			GanttPageShowModel ganttPageShowModel = (GanttPageShowModel)SerializationUtils.fromJsonString(setting, GanttPageShowModel.class);

@@ -11,7 +11,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Consumer;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -28,10 +27,12 @@ import kd.bd.mpdm.common.gantt.ganttmodel.GanttViewSchemModel;
 import kd.bd.mpdm.common.gantt.service.GanttSummaryDataService;
 import kd.bd.mpdm.common.gantt.util.GanttBigObjectCache;
 import kd.bd.mpdm.common.gantt.util.GanttCacheUtils;
+import kd.bd.mpdm.formplugin.gantt.GanttShowSetEdit;
 import kd.bd.mpdm.formplugin.gantt.GanttTestSupport;
 import kd.bos.ext.form.control.CustomControl;
 import kd.bos.form.FormShowParameter;
 import kd.bos.form.ShowType;
+import kd.bos.mvc.form.FormView;
 import kd.bos.mvc.list.ListView;
 import kd.bos.servicehelper.user.UserConfigServiceHelper;
 
@@ -111,21 +112,24 @@ public class GanttShowFlagsCommandTest {
 
     @Test
     void showSetDialogSavesAndRefreshesAsFarAsNeeded() {
-        page.click("showset");
-        FormShowParameter shown = page.getShownForms().get(0);
+        FormView dialog = openShowSet();
+        FormShowParameter shown = dialog.getFormShowParameter();
         assertEquals("mpdm_gantt_showsett", shown.getFormId());
         assertEquals(ShowType.Modal, shown.getOpenStyle().getShowType());
         assertEquals(GanttTestSupport.BILL_FORM_ID, shown.getCustomParam("billEntityId"));
+        assertEquals(Boolean.TRUE, dialog.getModel().getValue("islineshow"));
 
-        // unchanged: nothing saved, nothing sent
+        // cancelled, or unchanged: nothing saved, nothing sent
         int sent = sent("ganttctl");
-        close(shown, s -> { });
+        dialog.getModel().setValue("islineshow", false);
+        dialog.click("btncancel");
+        openShowSet().click("btnok");
         assertNull(savedSetting());
         assertEquals(sent, sent("ganttctl"));
 
         // links only: saved with the timeline rows chosen before, the view scheme sent to every chart
         page.itemClick("toolbarap1", "bar_timelinerow3");
-        close(shown, s -> s.setIsLineShow(false));
+        ok("islineshow", false);
         assertFalse(savedSetting().getIsLineShow());
         assertEquals(3, savedSetting().getTimelineRows());
         for (String ctl : CTLS) {
@@ -134,8 +138,8 @@ public class GanttShowFlagsCommandTest {
         }
         assertFalse(model(GanttTestSupport.RESOURCE_VIEW).getViewSchem().getIsLineShow());
 
-        // risk: saved, field set, every chart rebuilt
-        close(shown, s -> s.setShowRisk(true));
+        // risk: the dialog shows the links saved off; saved, field set, every chart rebuilt
+        assertEquals(Boolean.FALSE, ok("showrisk", true).getModel().getValue("islineshow"));
         assertTrue(savedSetting().getShowRisk());
         assertEquals(Boolean.TRUE, page.getModel().getValue("showrisk"));
         for (String ctl : CTLS) {
@@ -144,7 +148,7 @@ public class GanttShowFlagsCommandTest {
         }
 
         // vertical text: handed to the verticalshow field (scale 50%)
-        close(shown, s -> s.setIsVerticalMode(true));
+        ok("isverticalmode", true);
         assertEquals(Boolean.TRUE, page.getModel().getValue("verticalshow"));
         assertEquals(0.5, last("ganttctl").getJSONObject("viewSchem").getDoubleValue("cellScale"));
         assertTrue(last("ganttctl").getJSONObject("viewSchem").getBooleanValue("isVerticalMode"));
@@ -152,11 +156,19 @@ public class GanttShowFlagsCommandTest {
         assertTrue(GanttTestSupport.openGanttPage(GanttTestSupport.LIST).getNotices("tip").isEmpty());
     }
 
-    /** Closes the dialog with the saved settings (or the defaults) so changed. */
-    private void close(FormShowParameter shown, Consumer<GanttPageShowModel> change) {
-        GanttPageShowModel settings = savedSetting() == null ? new GanttPageShowModel() : savedSetting();
-        change.accept(settings);
-        page.closeChild(shown, Collections.singletonMap("pageShowSet", settings));
+    /** showset: the dialog opens from the page. */
+    private FormView openShowSet() {
+        page.click("showset");
+        List<FormShowParameter> shown = page.getShownForms();
+        return FormView.open(shown.get(shown.size() - 1), new GanttShowSetEdit());
+    }
+
+    /** Opens the dialog, changes one field and presses OK. */
+    private FormView ok(String field, Object value) {
+        FormView dialog = openShowSet();
+        dialog.getModel().setValue(field, value);
+        dialog.click("btnok");
+        return dialog;
     }
 
     private GanttGlobalModel model(String dataModel) {
