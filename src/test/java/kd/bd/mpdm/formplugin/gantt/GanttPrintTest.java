@@ -52,11 +52,18 @@ class GanttPrintTest {
         return s;
     }
 
-    /** printset: the dialog opens and returns the settings. */
-    static void saveSettings(ListView page, Map<String, Object> settings) {
+    /** printset: the dialog opens from the page. */
+    static FormView openSettings(ListView page) {
         page.click("printset");
         List<FormShowParameter> shown = page.getShownForms();
-        page.closeChild(shown.get(shown.size() - 1), settings);
+        return FormView.open(shown.get(shown.size() - 1), new GanttPrintSetEdit());
+    }
+
+    /** The dialog takes these settings, OK. */
+    static void saveSettings(ListView page, Map<String, Object> settings) {
+        FormView dialog = openSettings(page);
+        settings.forEach(dialog.getModel()::setValue);
+        dialog.click("btnok");
     }
 
     /** The control uploads its picture and sends sendPrintInfo. */
@@ -144,7 +151,13 @@ class GanttPrintTest {
         GanttTestSupport.search(page);
         // two pages wide, landscape (1123 x 794): 1000 x 500 becomes 2246 x 1123
         saveSettings(page, settings("2001", 1, 2, "1"));
-        page.closeChild(page.getShownForms().get(0), null);
+        // the dialog shows them; cancel keeps them
+        FormView dialog = openSettings(page);
+        assertEquals(GanttTestSupport.BILL_FORM_ID, dialog.getFormShowParameter().getCustomParam("billFormId"));
+        assertEquals("2001 2 1", dialog.getModel().getValue("templateid") + " "
+                + dialog.getModel().getValue("printpage") + " " + dialog.getModel().getValue("radiogroup"));
+        dialog.getModel().setValue("printpage", 0);
+        dialog.click("btncancel");
         page.click("print");
         assertEquals("print", page.getPageCache().get("preAction"));
         assertNull(page.getPageCache().get("ProgressFormPageId"));
