@@ -44,6 +44,10 @@ class GanttSearchTest {
         assertEquals(1, task.getJSONObject("pageData").getJSONArray("yLines").size());
         // the feature colour decorator ("gantt_global"): status A (102) takes its group's colour
         assertEquals(Arrays.asList("#3399FF", "#FF0000", "#3399FF"), values(bars, "barColor"));
+        // and keeps it when the chart is sent again from the page cache
+        page.itemClick("toolbarap1", "bar_dependweek");
+        assertEquals(Arrays.asList("#3399FF", "#FF0000", "#3399FF"), values(GanttTestSupport.lastChart(page,
+                "ganttctl").getJSONObject("pageData").getJSONArray("taskDataList"), "barColor"));
 
         // resource view: tasks straight under their resources
         JSONObject resource = GanttTestSupport.lastChart(page, "ganttctl1");

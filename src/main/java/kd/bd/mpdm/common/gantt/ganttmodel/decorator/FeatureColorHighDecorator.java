@@ -5,10 +5,12 @@ import java.util.Map;
 
 import kd.bd.mpdm.common.gantt.ganttmodel.GanttBuildContext;
 import kd.bd.mpdm.common.gantt.ganttmodel.GanttTaskModel;
+import kd.bd.mpdm.common.gantt.util.GanttCacheUtils;
 import kd.bd.mpdm.common.gantt.util.GanttCommandUtils;
 import kd.bd.mpdm.common.gantt.util.GanttUtils;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.utils.StringUtils;
+import kd.bos.mvc.cache.PageCache;
 
 /**
  * 特征配色：数据源特征配色分组的条件命中的任务，横道使用该分组的颜色
@@ -45,6 +47,11 @@ public class FeatureColorHighDecorator extends AbstractGanttDecorator {
 			if (StringUtils.isNotBlank(color)) {
 				task.setBarColor(color);
 			}
+		}
+		// 缓存的任务条在配色前已存入，配色后重新缓存（展开时不缓存任务条，同 GanttDealDataUtils）
+		if (!context.getPreModel().getIsExpand()) {
+			GanttCacheUtils.cacheBigObjectWithDataModel(new PageCache(context.getPreModel().getPageId()),
+					context.getDataModelType(), "taskDataList", taskDataList);
 		}
 	}
 }
