@@ -198,12 +198,12 @@ class GanttPrintTest {
         assertTrue(jobs.get(1).getName().endsWith(".pdf"), jobs.get(1).getName());
         assertEquals(4, jobs.get(1).getPages().size());
 
-        // a disabled template gives no job
+        // a template with no managed record gives no job, and the reason is shown
         saveSettings(page, settings("2002", 1, 0, "0"));
         page.click("print");
         sendPicture(page, chart);
         assertEquals(2, NotePrintService.getPrinterJobs().size());
-        assertEquals(Arrays.asList("无可打印数据。"), page.getNotices("error"));
+        assertEquals(Arrays.asList("当前模板已被删除，请前往“打印设置”重新选择模板。", "无可打印数据。"), page.getNotices("error"));
 
         // templates isolated by org: the enabled template prints only when the user has it
         saveSettings(page, settings("2001", 1, 0, "0"));

@@ -26,7 +26,7 @@ public final class GanttCustomSingleton {
 	/**
 	 * 注册单据自定义的时间标尺命令
 	 */
-	public void registerTimeScaleCommand(String billFormId, String value) {
+	public synchronized void registerTimeScaleCommand(String billFormId, String value) {
 		Map<String, String> scaleMap = this.getCommandMap("registerTimeScaleCommand");
 		scaleMap.put(billFormId, value);
 		GanttBigObjectCache.put(GanttCustomSingleton.class.getSimpleName(), "registerTimeScaleCommand", scaleMap);
@@ -40,7 +40,7 @@ public final class GanttCustomSingleton {
 	/**
 	 * 注册单据自定义的时间轴文字显示方式命令
 	 */
-	public void registerTimeLineWayCommand(String billFormId, String value) {
+	public synchronized void registerTimeLineWayCommand(String billFormId, String value) {
 		Map<String, String> wayMap = this.getCommandMap("registerTimeLineWayCommand");
 		wayMap.put(billFormId, value);
 		GanttBigObjectCache.put(GanttCustomSingleton.class.getSimpleName(), "registerTimeLineWayCommand", wayMap);

@@ -28,7 +28,7 @@ public final class GanttDecoratorSingleton {
 	/**
 	 * 注册装饰器类；同一标识下可注册多个，按注册顺序，重复的忽略
 	 */
-	public void registerDecoratorClass(String key, String value) {
+	public synchronized void registerDecoratorClass(String key, String value) {
 		Map<String, List<String>> decoratorMap = this.getDecoratorMap();
 		List<String> classList = decoratorMap.getOrDefault(key, new ArrayList<String>(4));
 		// Registration runs on every page set-up, so a class already listed is not added again.

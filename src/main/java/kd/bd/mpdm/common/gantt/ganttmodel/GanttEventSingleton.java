@@ -26,7 +26,7 @@ public final class GanttEventSingleton {
 	/**
 	 * 注册对所有单据生效的事件命令
 	 */
-	public void registerEventCommand(String key, String value) {
+	public synchronized void registerEventCommand(String key, String value) {
 		Map<String, String> eventMap = this.getEventMap();
 		eventMap.put(key, value);
 		GanttBigObjectCache.put(GanttEventSingleton.class.getSimpleName(), "eventCommandMap", eventMap);
@@ -35,7 +35,7 @@ public final class GanttEventSingleton {
 	/**
 	 * 注册只对某单据生效的事件命令，优先于对所有单据生效的注册
 	 */
-	public void registerEventCommand(String key, String billFormId, String value) {
+	public synchronized void registerEventCommand(String key, String billFormId, String value) {
 		Map<String, String> eventMap = this.getEventMap();
 		// Key is key + "_" + billFormId, as in the other registries.
 		eventMap.put(key.concat("_").concat(billFormId), value);

@@ -29,7 +29,7 @@ public class GanttMenusSingleton {
 	/**
 	 * 注册资源菜单，key 为资源实体 + "_" + 单据
 	 */
-	public void registerMenums(String key, GanttEnumModel value) {
+	public synchronized void registerMenums(String key, GanttEnumModel value) {
 		Map<String, List<GanttEnumModel>> menusMap = this.getMenusMap();
 		List<GanttEnumModel> valueList = menusMap.getOrDefault(key, new ArrayList<GanttEnumModel>(8));
 		// Equal values are ignored and the cache is left unchanged.

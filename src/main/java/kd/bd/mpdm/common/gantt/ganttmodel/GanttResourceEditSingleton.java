@@ -26,7 +26,7 @@ public final class GanttResourceEditSingleton {
 	/**
 	 * 注册可编辑的资源实体
 	 */
-	public void registerEditAble(String key, String billFormId) {
+	public synchronized void registerEditAble(String key, String billFormId) {
 		Set<String> editAbleSet = this.getEditAbleSet();
 		// ResourceComponent looks rows up by metaKey + "_" + billFormId.
 		if (editAbleSet.add(key.concat("_").concat(billFormId))) {

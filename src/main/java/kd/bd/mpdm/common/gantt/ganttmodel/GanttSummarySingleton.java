@@ -28,7 +28,7 @@ public final class GanttSummarySingleton {
         return SingletonClassInstance.instance;  
     }  
     
-    public void registerSummaryImplClass(String key, String billFormId, String value) {
+    public synchronized void registerSummaryImplClass(String key, String billFormId, String value) {
     	Map<String, String> implMap = this.getImplMap();
     	// Composite key is key + "_" + billFormId, e.g. "task" and "bill01" give "task_bill01";
     	// lookups must build it the same way. A null key or billFormId throws here.

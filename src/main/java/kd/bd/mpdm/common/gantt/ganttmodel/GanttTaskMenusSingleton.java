@@ -27,7 +27,7 @@ public class GanttTaskMenusSingleton {
         return SingletonClassInstance.instance;  
     }  
      
-    public void registerTaskMenums(String key, GanttEnumModel value) {
+    public synchronized void registerTaskMenums(String key, GanttEnumModel value) {
 
 		Map<String, List<GanttEnumModel>> menusMap = this.getMenusMap();
 		// The default list is not put into the map here; it is stored only if the value is new and
@@ -50,7 +50,7 @@ public class GanttTaskMenusSingleton {
     /**
      * 移除单据扩展菜单
      */
-    public void removeTaskMenums(String cbnumber, String entityNameAndBillFormId) {
+    public synchronized void removeTaskMenums(String cbnumber, String entityNameAndBillFormId) {
 		Map<String, List<GanttEnumModel>> menusMap = this.getMenusMap();
 		List<GanttEnumModel> valueList = menusMap.get(entityNameAndBillFormId);
 		// A missing or empty list is left untouched. Entries whose cbNumber is null throw in the

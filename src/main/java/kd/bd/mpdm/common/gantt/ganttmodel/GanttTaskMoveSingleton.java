@@ -24,7 +24,7 @@ public final class GanttTaskMoveSingleton {
         return SingletonClassInstance.instance;  
     }  
     
-    public void registerAdjustCommand(String key, String billFormId, String value) {
+    public synchronized void registerAdjustCommand(String key, String billFormId, String value) {
     	Map<String, String> adjustMap = this.getAdjustMap();
     	// Key is key + "_" + billFormId; the adjust and drag maps are separate, so the same pair
     	// can map to different values.
@@ -44,7 +44,7 @@ public final class GanttTaskMoveSingleton {
 	/**
 	 * 注册自定义甘特图拖拽命令
 	 */
-	public void registerDragCommand(String key, String billFormId, String value) {
+	public synchronized void registerDragCommand(String key, String billFormId, String value) {
 		Map<String, String> dragMap = this.getDragMap();
 		dragMap.put(key.concat("_").concat(billFormId), value);
 		GanttBigObjectCache.put(GanttTaskMoveSingleton.class.getSimpleName(), "registerDragCommand", dragMap);

@@ -28,7 +28,7 @@ public class GanttToDoTaskMenusSingleton {
 		return SingletonClassInstance.instance;
 	}
 
-	public void registerTaskMenums(String key, GanttEnumModel value) {
+	public synchronized void registerTaskMenums(String key, GanttEnumModel value) {
 
 		Map<String, List<GanttEnumModel>> menusMap = this.getMenusMap();
 		// The default list is not stored here; it is stored only when a new value is added.
@@ -49,7 +49,7 @@ public class GanttToDoTaskMenusSingleton {
 	/**
 	 * 移除单据扩展菜单
 	 */
-	public void removeTaskMenums(String cbnumber, String entityNameAndBillFormId) {
+	public synchronized void removeTaskMenums(String cbnumber, String entityNameAndBillFormId) {
 		Map<String, List<GanttEnumModel>> menusMap = this.getMenusMap();
 		List<GanttEnumModel> valueList = menusMap.get(entityNameAndBillFormId);
 		// Nothing happens for a missing or empty list. A null cbNumber in an entry throws.

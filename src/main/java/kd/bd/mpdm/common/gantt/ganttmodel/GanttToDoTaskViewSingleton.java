@@ -25,7 +25,7 @@ public class GanttToDoTaskViewSingleton {
 	/**
 	 * 注册自定义子任务类
 	 */
-	public void registerSubTaskViewCommand(String key, String billFormId, String value) {
+	public synchronized void registerSubTaskViewCommand(String key, String billFormId, String value) {
 		Map<String, String> adjustMap = this.getSubTaskMap();
 		// Key is key + "_" + billFormId; a later registration with the same pair overwrites the
 		// earlier one.

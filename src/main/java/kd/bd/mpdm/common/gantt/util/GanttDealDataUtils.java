@@ -327,7 +327,7 @@ public class GanttDealDataUtils {
 		for (GanttTaskModel taskData : taskDatas) {
 			taskData.setMinStartDate(taskData.getStartDate());
 			taskData.setMaxeEndDate(taskData.getEndDate());
-			if (taskData.getLabelIsShow()) {//备注文本
+			if (taskData.getLabelIsShow() && taskData.getStartDate() != null && taskData.getEndDate() != null) {//备注文本
 				//左侧文本最大结束时间
 				Long leftDescEndDate = getEndDate(taskData.getStartDate(), getMaxPixelOfStr(taskData), timeRule, showScale);
 				//右侧文本最大结束时间，不小于对象结束时间
@@ -335,7 +335,7 @@ public class GanttDealDataUtils {
 				// Right-hand text is padded by textOffSet only when it actually moves the end;
 				// with no right text the end stays equal to the bar end.
 				if (rightDescEndDate.longValue() != taskData.getEndDate().longValue()) {
-					rightDescEndDate = rightDescEndDate + textOffSet;
+					rightDescEndDate = rightDescEndDate + getDateOfPix(textOffSet, timeRule, showScale);
 				}
 				//左侧和右侧文本中较大的结束时间
 				Long descEndDate = leftDescEndDate > rightDescEndDate ? leftDescEndDate : rightDescEndDate;
@@ -346,7 +346,7 @@ public class GanttDealDataUtils {
 				if (leftDate > 0) {
 					// Moves the left edge back by the left label width plus textOffSet, so the
 					// left label is included when overlaps are checked.
-					taskData.setMinStartDate(taskData.getStartDate() - textOffSet - leftDate);
+					taskData.setMinStartDate(taskData.getStartDate() - getDateOfPix(textOffSet, timeRule, showScale) - leftDate);
 				}
 			}
 		}
@@ -487,7 +487,9 @@ public class GanttDealDataUtils {
 			ganttRowDataModel.setDropable(true);
 			ganttRowDataModel.setRowType(GanttRowTypeEnum.TEXT.getValue());
 			ganttRowDataModel.setDataModelType(dataModelType);
-			GanttRowNumModel ganttRowNumModel = new GanttRowNumModel(1, rowDatas.size() - 1, rowDatas.size() - 1,
+			// The drag row comes after every display row, overlapping rows and filler rows included.
+			int totalRow = (Integer) dataListMap.get("totalRow") + 1;
+			GanttRowNumModel ganttRowNumModel = new GanttRowNumModel(1, totalRow, rowDatas.size(),
 					taskDatas.size()-1, taskDatas.size(), "");
 			dataListMap.put(addId, ganttRowNumModel);
 			// 3）添加行
@@ -495,9 +497,8 @@ public class GanttDealDataUtils {
 			for (GanttRowDataModel rowData : rowDatas) {
 				rowData.setDropable(true);
 			}
-			// totalRow becomes the row list size including the drag row, which overrides the
-			// earlier count.
-			dataListMap.put("totalRow", rowDatas.size());
+			// totalRow counts the drag row on top of the earlier count.
+			dataListMap.put("totalRow", totalRow);
 		}
 
 	}
@@ -633,7 +634,7 @@ public class GanttDealDataUtils {
 				ganttRowDataModel.setDropable(false);
 				ganttRowDataModel.setRowType(GanttRowTypeEnum.TEXT.getValue());
 				ganttRowDataModel.setDataModelType(dataModelType);
-				GanttRowNumModel ganttRowNumModel = new GanttRowNumModel(1, row + i + 1, rowdatas.size() + i,
+				GanttRowNumModel ganttRowNumModel = new GanttRowNumModel(1, row + i + 1, rowdatas.size(),
 						preGanttRowNumModel.getTaskStartIndex(), preGanttRowNumModel.getTaskEndIndex(), "");
 				dataListMap.put(addId, ganttRowNumModel);
 				// 3）添加行
@@ -938,8 +939,8 @@ public class GanttDealDataUtils {
 						return getCustomerValue(dyn, context, crossObj, corssType, implClass);
 					}
 					// Fields, types and formats are matched by position. If the counts differ,
-					// type and format are ignored for all fields. The index advances only for
-					// non-blank fields.
+					// type and format are ignored for all fields. The index advances for blank
+					// fields too.
 					String[] fieldArrays = content.split(",");
 					String[] labeltypeArrays = labeltype.split(",");
 					String[] labelformatArrays = labelformat.split(",");
@@ -969,8 +970,8 @@ public class GanttDealDataUtils {
 								Object value = getValue(dyn, comboItemsMap, decimalPropMap, fields, ltype, lformat, fieldType);
 								builder.append(value).append(connector);
 							}
-							index++;
 						}
+						index++;
 					}
 				}
 				break;
@@ -1023,8 +1024,8 @@ public class GanttDealDataUtils {
 							Object value = getValue(dyn, context.getComboItemsMap(), context.getDecimalPropMap(), fields, ltype, lformat, fieldType);
 							builder.append(value).append(connector);
 						}
-						index++;
 					}
+					index++;
 				}
 			} else if(StringUtils.equals("2", labelKind)) {
 				// 自定义标签

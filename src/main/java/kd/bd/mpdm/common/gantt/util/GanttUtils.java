@@ -340,7 +340,7 @@ public class GanttUtils {
 							idList.removeIf(x -> !viewIdList.contains(x));
 						}
 
-						if (equals) {
+						if (equals && !idList.isEmpty()) {
 							gtfilter.setValue(idList.get(0));
 						} else {
 							gtfilter.setValue(idList);

@@ -160,12 +160,11 @@ public class SendPrintInfokCommand extends AbstractGanttCommand {
      */
     private void directPrint(List<Object> resultobjs, GanttCommandContext ctx) {
         // The current request language is captured so it can serve as the print language when no
-        // print language is configured.
+        // print language is configured, and is restored once the print is sent.
         Lang curLang = RequestContext.get().getLang();
         String printLangStr = (String)getPrintSetting(ctx).get("printlang");
         if (StringUtils.isNotBlank(printLangStr)) {
-            // This switches the whole request's language to the print language and never restores
-            // it.
+            // This switches the request's language to the print language until the print is sent.
             RequestContext.get().setLang(Lang.from(printLangStr));
         }
 
@@ -244,11 +243,17 @@ public class SendPrintInfokCommand extends AbstractGanttCommand {
                     "bd-mpdm-gantt", new Object[0]);
                 ctx.getView().showSuccessNotification(message);
             } else {
-                // On failure the message may be empty, because only the no-data branch sets one.
+                // Only the no-data branch sets a message; a refused print job gets its own.
+                if (StringUtils.isBlank(message)) {
+                    message = ResManager.loadKDString("打印任务发送失败，请检查打印机。", "SendPrintInfokCommand_8",
+                        "bd-mpdm-gantt", new Object[0]);
+                }
                 ctx.getView().showErrorNotification(message);
             }
         } catch (Exception e) {
             ctx.getView().showErrorNotification(e.getMessage());
+        } finally {
+            RequestContext.get().setLang(curLang);
         }
     }
 
@@ -444,8 +449,8 @@ public class SendPrintInfokCommand extends AbstractGanttCommand {
                 jb.setName(caption);
                 pcJobs.add(jb);
             } else if (result == 0) {
-                // The collected error text is never returned or shown, so an unusable template
-                // just yields an empty job list.
+                // An unusable template yields an empty job list; the collected error text is
+                // shown below.
                 if (errorCommandMsg.length() == 0) {
                     errorCommandMsg.append(ResManager.loadKDString("当前模板已被删除，请前往“打印设置”重新选择模板。",
                         "SendPrintInfokCommand_3", "bd-mpdm-gantt", new Object[0]));
@@ -459,6 +464,9 @@ public class SendPrintInfokCommand extends AbstractGanttCommand {
                         "SendPrintInfokCommand_5", "bd-mpdm-gantt", new Object[0]));
                 }
             }
+        }
+        if (errorCommandMsg.length() > 0) {
+            ctx.getView().showErrorNotification(errorCommandMsg.toString());
         }
         return pcJobs;
     }

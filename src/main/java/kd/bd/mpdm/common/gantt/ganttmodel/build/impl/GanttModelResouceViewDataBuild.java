@@ -26,6 +26,7 @@ import kd.bd.mpdm.common.gantt.util.GanttDealDataUtils;
 import kd.bd.mpdm.common.gantt.util.GanttReturnUtils;
 import kd.bd.mpdm.common.gantt.util.GanttUtils;
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.dataentity.resource.ResManager;
 import kd.bos.exception.KDBizException;
 import kd.bos.orm.ORM;
@@ -240,14 +241,14 @@ public class GanttModelResouceViewDataBuild extends AbstractGanttPageDataBuild{
         List<List<String>> taskUpFlags = GanttUtils.getTaskUpFlags(context);
         for (DynamicObject task : taskList) {
             // Null means no flag matched; an entry flag reads only the first row of the
-            // collection, so that collection must be non-empty or get(0) throws.
+            // collection, and an empty collection or an empty record there gives no parent.
             Long parentId = null;
             for (List<String> taskUpFlag : taskUpFlags) {
                 // 如果标识集合为2的话代表着分录与档案
                 if (taskUpFlag.size() == 2) {
-
-                    parentId = task.getDynamicObjectCollection(taskUpFlag.get(0)).get(0)
-                            .getDynamicObject(taskUpFlag.get(1)).getLong("id");
+                    DynamicObjectCollection upEntry = task.getDynamicObjectCollection(taskUpFlag.get(0));
+                    DynamicObject upTask = upEntry.isEmpty() ? null : upEntry.get(0).getDynamicObject(taskUpFlag.get(1));
+                    parentId = upTask == null ? 0L : upTask.getLong("id");
                 } else {
                     DynamicObject upTask = task.getDynamicObject(taskUpFlag.get(0));
                     if (upTask != null) {

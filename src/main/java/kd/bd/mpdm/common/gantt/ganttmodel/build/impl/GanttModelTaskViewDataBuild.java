@@ -37,7 +37,9 @@ import kd.bos.algo.Row;
 import kd.bos.context.OperationContext;
 import kd.bos.context.RequestContextCreator;
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.dataentity.utils.StringUtils;
+import kd.bos.exception.KDBizException;
 import kd.bos.logging.Log;
 import kd.bos.logging.LogFactory;
 import kd.bos.orm.ORM;
@@ -229,8 +231,10 @@ public class GanttModelTaskViewDataBuild extends AbstractGanttPageDataBuild {
 					for (List<String> upFlag : upFlags) {
 						if (upFlag.size() > 1) {
 							// For a two-part flag only the first row of the collection is used to
-							// find the parent.
-							parentId = resource.getDynamicObjectCollection(upFlag.get(0)).get(0).getDynamicObject(upFlag.get(1)).getLong("id");
+							// find the parent; no row or no record there gives no parent.
+							DynamicObjectCollection upEntry = resource.getDynamicObjectCollection(upFlag.get(0));
+							DynamicObject upObject = upEntry.isEmpty() ? null : upEntry.get(0).getDynamicObject(upFlag.get(1));
+							parentId = upObject == null ? 0 : upObject.getLong("id");
 						} else {
 							String flag = upFlag.get(0);
 							parentId = resource.getDynamicObject(flag) == null ? 0 : resource.getDynamicObject(flag).getLong("id");
@@ -599,7 +603,7 @@ public class GanttModelTaskViewDataBuild extends AbstractGanttPageDataBuild {
 		}
 		// This polls until every batch is done. Results are appended in the order batches finish,
 		// so the final array can differ from the sort of the id query. A batch whose get throws
-		// contributes no objects and raises no error here.
+		// fails the build with its error.
 		while (!resultFuture.isEmpty()) {
 			Iterator<Future<DynamicObject[]>> iter = resultFuture.iterator();
 			while (iter.hasNext()) {
@@ -607,7 +611,8 @@ public class GanttModelTaskViewDataBuild extends AbstractGanttPageDataBuild {
 				if (r.isDone()) {
 					try {
 						resObj.addAll(Arrays.asList(r.get()));
-					} catch (Throwable ignored) {
+					} catch (Throwable e) {
+						throw new KDBizException(e.getMessage());
 					}
 					iter.remove();
 				}

@@ -93,10 +93,10 @@ public class TaskComponent extends AbstractGanttComponent{
 			Long endTime = this.getDynobj().getDate(times[1]) == null ? 0L : this.getDynobj().getDate(times[1]).getTime();
 			// 甘特各展示维度关联头id
 			String taskEntryId = id;
-			// When the times come from a child entry, only its first row is used, and the entry
-			// must hold at least one row. The times then come from the copy fields, and the entry
+			// When the times come from a child entry, only its first row is used; an entry with no
+			// rows keeps the header times. The times then come from the copy fields, and the entry
 			// row id replaces the header id.
-			if (StringUtils.isNotBlank(entryName)) {
+			if (StringUtils.isNotBlank(entryName) && !this.getDynobj().getDynamicObjectCollection(entryName).isEmpty()) {
 				DynamicObject entryDyn = this.getDynobj().getDynamicObjectCollection(entryName).get(0);// 这里取子节点进度信息
 				startTime = entryDyn.getDate(copyTimes[0]) == null ? 0L : entryDyn.getDate(copyTimes[0]).getTime();
 				endTime = entryDyn.getDate(copyTimes[1]) == null ? 0L : entryDyn.getDate(copyTimes[1]).getTime();
