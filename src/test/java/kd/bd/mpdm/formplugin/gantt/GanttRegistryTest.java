@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -61,6 +62,9 @@ public class GanttRegistryTest {
         }
         GanttTaskMenusSingleton.getSingleInstance().removeTaskMenums("other", GanttTestSupport.TASK_ENTITY + "_other");
         GanttToDoTaskMenusSingleton.getSingleInstance().removeTaskMenums("todo_plan", KEY);
+        for (int i = 0; i < 16; i++) {
+            GanttTaskMenusSingleton.getSingleInstance().removeTaskMenums("menu" + i, KEY + "_apps");
+        }
         // the cache hands out copies: what is removed is put back
         Map<?, ?> decorators = (Map<?, ?>) GanttBigObjectCache.get("GanttDecoratorSingleton", "decoratorClassMap");
         decorators.remove(GanttTestSupport.TASK_ENTITY);
@@ -73,7 +77,7 @@ public class GanttRegistryTest {
     }
 
     @Test
-    public void menusOfTheBillFormReachTheBars() {
+    public void menusOfTheBillFormReachTheBars() throws InterruptedException {
         GanttTaskMenusSingleton.getSingleInstance().registerTaskMenums(KEY, new GanttEnumModel("plan_split", "拆分", 2));
         GanttTaskMenusSingleton.getSingleInstance().registerTaskMenums(KEY, new GanttEnumModel("plan_open", "打开", 1));
         GanttTaskMenusSingleton.getSingleInstance().registerTaskMenums(GanttTestSupport.TASK_ENTITY + "_other",
@@ -91,6 +95,28 @@ public class GanttRegistryTest {
         JSONObject toDoBar = chart.getJSONObject("todo").getJSONArray("taskDataList").getJSONObject(0);
         assertEquals("105", toDoBar.getString("objId"));
         assertEquals(Arrays.asList("todo_plan"), menus(toDoBar));
+
+        // apps registering at the same time lose none of their menus
+        CountDownLatch start = new CountDownLatch(1);
+        List<Thread> apps = new ArrayList<>();
+        for (int i = 0; i < 16; i++) {
+            GanttEnumModel menu = new GanttEnumModel("menu" + i, "菜单" + i, i);
+            Thread app = new Thread(() -> {
+                try {
+                    start.await();
+                } catch (InterruptedException e) {
+                    return;
+                }
+                GanttTaskMenusSingleton.getSingleInstance().registerTaskMenums(KEY + "_apps", menu);
+            });
+            app.start();
+            apps.add(app);
+        }
+        start.countDown();
+        for (Thread app : apps) {
+            app.join();
+        }
+        assertEquals(16, GanttTaskMenusSingleton.getSingleInstance().getTaskMenus(KEY + "_apps").size());
     }
 
     @Test

@@ -38,6 +38,12 @@ class GanttSearchTest {
         JSONArray rows = task.getJSONObject("pageData").getJSONArray("dataList");
         assertEquals(Arrays.asList("项目一:0:true", "设备A:1:true", "RP001:2:false", "RP002:2:false", "设备B:1:true",
                 "RP003:2:false", "项目二:0:false"), rowsOf(rows));
+        // filled up with empty rows to the area's 27, each row at its own place in the chart's row map
+        JSONObject rowMap = task.getJSONObject("pageData").getJSONObject("dataListMap");
+        assertEquals(27, rows.size());
+        for (int i = 0; i < rows.size(); i++) {
+            assertEquals(i, rowMap.getJSONObject(rows.getJSONObject(i).getString("id")).getIntValue("rowIndex"));
+        }
         JSONArray bars = task.getJSONObject("pageData").getJSONArray("taskDataList");
         assertEquals(Arrays.asList("101:2025-03-03 08:00..2025-03-07 17:00", "102:2025-03-10 08:00..2025-03-12 17:00",
                 "103:2025-03-05 08:00..2025-03-20 17:00"), barsOf(bars, "objId"));

@@ -138,6 +138,15 @@ public class GanttShowFlagsCommandTest {
         }
         assertFalse(model(GanttTestSupport.RESOURCE_VIEW).getViewSchem().getIsLineShow());
 
+        // week codes and rank turned on together, then off together: three timeline rows, then two
+        for (boolean on : new boolean[] {true, false}) {
+            FormView modes = openShowSet();
+            modes.getModel().setValue("isweekcodemode", on);
+            modes.getModel().setValue("isrankmode", on);
+            modes.click("btnok");
+            assertEquals(on ? 3 : 2, savedSetting().getTimelineRows());
+        }
+
         // risk: the dialog shows the links saved off; saved, field set, every chart rebuilt
         assertEquals(Boolean.FALSE, ok("showrisk", true).getModel().getValue("islineshow"));
         assertTrue(savedSetting().getShowRisk());
