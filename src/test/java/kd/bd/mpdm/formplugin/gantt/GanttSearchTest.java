@@ -1,6 +1,7 @@
 package kd.bd.mpdm.formplugin.gantt;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -14,6 +15,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.form.events.SetFilterEvent;
 import kd.bos.mvc.list.ListView;
 import kd.bos.orm.query.QFilter;
@@ -89,6 +91,57 @@ class GanttSearchTest {
                 .getJSONArray("taskDataList").size());
         assertEquals(3, GanttTestSupport.lastChart(prefixed, "ganttctl1").getJSONObject("pageData")
                 .getJSONArray("taskDataList").size());
+    }
+
+    @Test
+    void tasksPlacedByAnEntryFieldNeedARowWithAValue() {
+        // both data models place a task under the resource of its first entry row
+        for (DynamicObject model : EntityStore.rows("msplan_gantt_source").get(0)
+                .getDynamicObjectCollection("entityselect")) {
+            DynamicObject relation = model.getDynamicObjectCollection("entityrelation").get(1);
+            relation.set("rentityflag", "entryentity.res");
+            relation.set("rentryflag", "entryentity");
+        }
+        List<DynamicObject> tasks = EntityStore.rows(GanttTestSupport.TASK_ENTITY);
+        tasks.get(0).getDynamicObjectCollection("entryentity").get(0).set("res", 11L);
+        // 102 keeps its row without a resource, 103 has no rows
+        tasks.get(2).getDynamicObjectCollection("entryentity").clear();
+
+        ListView page = GanttTestSupport.openGanttPage(GanttTestSupport.LIST_MULTI);
+        GanttTestSupport.search(page);
+        assertTrue(page.getNotices().isEmpty());
+        // only 101 has a resource there: 102 and 103 get no parent and stay out of both charts
+        JSONObject task = GanttTestSupport.lastChart(page, "ganttctl").getJSONObject("pageData");
+        assertEquals(Arrays.asList("项目一:0:true", "设备A:1:true", "RP001:2:false", "设备B:1:false", "项目二:0:false"),
+                rowsOf(task.getJSONArray("dataList")));
+        assertEquals(Arrays.asList("101:2025-03-03 08:00..2025-03-07 17:00"),
+                barsOf(task.getJSONArray("taskDataList"), "objId"));
+        assertEquals(Arrays.asList("11:2025-03-03 08:00..2025-03-07 17:00"), barsOf(GanttTestSupport
+                .lastChart(page, "ganttctl1").getJSONObject("pageData").getJSONArray("taskDataList"), "parentObjId"));
+    }
+
+    @Test
+    void aBarFromASecondEntryWithoutRowsDoesNotStopTheBuild() {
+        // bar A takes its times from checkentry; a cross B (not in the scheme) from entryentity comes first
+        DynamicObjectCollection crosses = EntityStore.rows("msplan_gantt_source").get(0)
+                .getDynamicObjectCollection("crossset");
+        DynamicObject work = EntityStore.copy(crosses.get(0));
+        work.set("id", null);
+        work.getDynamicObject("crosstype").set("crosstype", "B");
+        work.set("startdatefiled", "entryentity.workstart");
+        work.set("enddatefiled", "entryentity.workend");
+        crosses.add(0, work);
+        crosses.get(1).set("startdatefiled", "checkentry.checkstart");
+        crosses.get(1).set("enddatefiled", "checkentry.checkend");
+
+        ListView page = GanttTestSupport.openGanttPage(GanttTestSupport.LIST_MULTI);
+        GanttTestSupport.search(page);
+        assertTrue(page.getNotices().isEmpty());
+        // every task keeps its row; 101 has a checkentry row and its bar takes that row's times
+        JSONObject task = GanttTestSupport.lastChart(page, "ganttctl").getJSONObject("pageData");
+        assertEquals(Arrays.asList("项目一:0:true", "设备A:1:true", "RP001:2:false", "RP002:2:false", "设备B:1:true",
+                "RP003:2:false", "项目二:0:false"), rowsOf(task.getJSONArray("dataList")));
+        assertTrue(barsOf(task.getJSONArray("taskDataList"), "objId").contains("101:2025-03-04 08:00..2025-03-06 17:00"));
     }
 
     private static List<String> values(JSONArray array, String key) {
