@@ -94,7 +94,8 @@ public class TaskComponent extends AbstractGanttComponent{
 			// 甘特各展示维度关联头id
 			String taskEntryId = id;
 			// When the times come from a child entry, only its first row is used; an entry with no
-			// rows keeps the header times. The times then come from the copy fields, and the entry
+			// rows keeps the times read above from the original fields (0 when the header has none,
+			// and such a bar is left out). The times then come from the copy fields, and the entry
 			// row id replaces the header id.
 			if (StringUtils.isNotBlank(entryName) && !this.getDynobj().getDynamicObjectCollection(entryName).isEmpty()) {
 				DynamicObject entryDyn = this.getDynobj().getDynamicObjectCollection(entryName).get(0);// 这里取子节点进度信息
