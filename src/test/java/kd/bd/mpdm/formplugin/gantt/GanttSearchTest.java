@@ -17,6 +17,8 @@ import com.alibaba.fastjson.JSONObject;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.form.events.SetFilterEvent;
+import kd.bos.list.ListShowParameter;
+import kd.bos.mvc.list.BehindLicenceListView;
 import kd.bos.mvc.list.ListView;
 import kd.bos.orm.query.QFilter;
 import kd.bos.orm.store.EntityStore;
@@ -124,6 +126,31 @@ class GanttSearchTest {
                 barsOf(task.getJSONArray("taskDataList"), "objId"));
         assertEquals(Arrays.asList("11:2025-03-03 08:00..2025-03-07 17:00"), barsOf(GanttTestSupport
                 .lastChart(page, "ganttctl1").getJSONObject("pageData").getJSONArray("taskDataList"), "parentObjId"));
+    }
+
+    @Test
+    void theTaskListEndsItsPlanAreaWithADragRowAfterEveryDisplayRow() {
+        // the list of pmts_task, on the same data source; 102 now overlaps 101 on 设备A
+        EntityStore.loadJson("{\"entities\":{\"pmts_task\":{\"kind\":\"bill\",\"props\":{"
+                + "\"viewscheme\":\"basedata:msplan_viewscheme\",\"ganttentity\":\"basedata:msplan_ganttentity\","
+                + "\"project\":\"basedata:pmpd_project\",\"resource\":\"basedata:pmpd_resource\"}}},"
+                + "\"data\":{\"msplan_gemapping\":[{\"id\":2,\"number\":\"GM02\",\"modelentity\":{\"number\":"
+                + "\"pmts_task\"},\"datasource\":10,\"status\":\"C\",\"enable\":\"1\"}]}}");
+        EntityStore.rows(GanttTestSupport.TASK_ENTITY).get(1).set("planstart", GanttTestSupport.date("2025-03-05"));
+        ListShowParameter p = new ListShowParameter();
+        p.setFormId(GanttTestSupport.LIST_MULTI);
+        p.setBillFormId("pmts_task");
+        ListView page = BehindLicenceListView.open(p, new GanttFormTplPlugin());
+        GanttTestSupport.search(page);
+
+        // resource view: 设备A takes two display rows, so 27 rows with the fillers, then the drag row
+        JSONObject pageData = GanttTestSupport.lastChart(page, "ganttctl1").getJSONObject("pageData");
+        JSONArray rows = pageData.getJSONArray("dataList");
+        JSONObject rowMap = pageData.getJSONObject("dataListMap");
+        assertEquals(2, rowMap.getJSONObject(rows.getJSONObject(0).getString("id")).getIntValue("rows"));
+        assertEquals(28, rowMap.getIntValue("totalRow"));
+        JSONObject drag = rowMap.getJSONObject(rows.getJSONObject(rows.size() - 1).getString("id"));
+        assertEquals("28 " + (rows.size() - 1), drag.getIntValue("startRow") + " " + drag.getIntValue("rowIndex"));
     }
 
     @Test
