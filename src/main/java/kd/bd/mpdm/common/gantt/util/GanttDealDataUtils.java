@@ -324,6 +324,7 @@ public class GanttDealDataUtils {
 	private static List<GanttTaskModel> taskSortedAndRemoveNull(List<GanttTaskModel> taskDatas, String timeRule, BigDecimal showScale) {
 
 		//排序使用文本描述的开始时间（左）和结束时间（右）
+		Long textOffSetDate = getDateOfPix(textOffSet, timeRule, showScale);
 		for (GanttTaskModel taskData : taskDatas) {
 			taskData.setMinStartDate(taskData.getStartDate());
 			taskData.setMaxeEndDate(taskData.getEndDate());
@@ -335,7 +336,7 @@ public class GanttDealDataUtils {
 				// Right-hand text is padded by textOffSet only when it actually moves the end;
 				// with no right text the end stays equal to the bar end.
 				if (rightDescEndDate.longValue() != taskData.getEndDate().longValue()) {
-					rightDescEndDate = rightDescEndDate + getDateOfPix(textOffSet, timeRule, showScale);
+					rightDescEndDate = rightDescEndDate + textOffSetDate;
 				}
 				//左侧和右侧文本中较大的结束时间
 				Long descEndDate = leftDescEndDate > rightDescEndDate ? leftDescEndDate : rightDescEndDate;
@@ -346,7 +347,7 @@ public class GanttDealDataUtils {
 				if (leftDate > 0) {
 					// Moves the left edge back by the left label width plus textOffSet, so the
 					// left label is included when overlaps are checked.
-					taskData.setMinStartDate(taskData.getStartDate() - getDateOfPix(textOffSet, timeRule, showScale) - leftDate);
+					taskData.setMinStartDate(taskData.getStartDate() - textOffSetDate - leftDate);
 				}
 			}
 		}
