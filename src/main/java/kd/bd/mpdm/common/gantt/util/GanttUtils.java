@@ -600,7 +600,7 @@ public class GanttUtils {
 		DynamicObjectCollection colls = mJobViewSchemObj.getDynamicObjectCollection("entryentity_cross");
 
 		for (int i = 0; i < colls.size(); i++) {
-		  DynamicObject coll = (DynamicObject) colls.get(i);
+		  DynamicObject coll = colls.get(i);
 		  GanttCrossModel crossModel = getGanttCrossModel(coll);
 		  model.getCorssSet().put(crossModel.getCrossId(), crossModel);
 		}
@@ -626,7 +626,7 @@ public class GanttUtils {
 		DynamicObjectCollection colls = mJobViewSchemObj.getDynamicObjectCollection("entryentity_cross");
 
 		for (int i = 0; i < colls.size(); i++) {
-		    DynamicObject coll = (DynamicObject) colls.get(i);
+		    DynamicObject coll = colls.get(i);
 		    GanttCrossModel crossModel = getGanttCrossModel(coll);
 		    model.getCorssSet().put(crossModel.getCrossId(), crossModel);
 		}
@@ -664,7 +664,7 @@ public class GanttUtils {
 			break;
 		}
 
-		DynamicObject crosstypeObj = (DynamicObject) coll.getDynamicObject("crosstype");
+		DynamicObject crosstypeObj = coll.getDynamicObject("crosstype");
 		String crosscolorval = coll.getString("crosscolorval");
 		String crossshap = coll.getString("crossshap");
 
@@ -929,7 +929,7 @@ public class GanttUtils {
 			DynamicObjectCollection entityCondition = entitySelect.getDynamicObjectCollection("entitycondition");
 				
 			for (DynamicObject condition : entityCondition) {
-				DynamicObject centity = (DynamicObject) condition.getDynamicObject("centity");
+				DynamicObject centity = condition.getDynamicObject("centity");
 				String number = centity.getString("number");
 
 				if (!metaKey.equals(number)) {
@@ -939,7 +939,7 @@ public class GanttUtils {
 				String cfiltertext = condition.getString("cfilter_tag");
 
 				if (!StringUtils.isBlank(cfiltertext)) {
-					FilterCondition filterCondition = (FilterCondition) SerializationUtils.fromJsonString(cfiltertext,
+					FilterCondition filterCondition = SerializationUtils.fromJsonString(cfiltertext,
 							FilterCondition.class);
 					MainEntityType mainType = MetadataServiceHelper.getDataEntityType(metaKey);
 					FilterBuilder fb = new FilterBuilder(mainType, filterCondition);
@@ -968,7 +968,7 @@ public class GanttUtils {
 			DynamicObjectCollection entityCondition = entitySelect.getDynamicObjectCollection("entitycondition");
 
 			for (DynamicObject condition : entityCondition) {
-				DynamicObject centity = (DynamicObject) condition.getDynamicObject("centity");
+				DynamicObject centity = condition.getDynamicObject("centity");
 				String number = centity.getString("number");
 
 				if (!metaKey.equals(number)) {
@@ -1381,7 +1381,7 @@ public class GanttUtils {
 			String selectItems = queryAllFileds(taskEntityNumber, new ArrayList<String>(2));
 
 			List<QFilter> qfilters = getGanttTaskFilter(context);
-			String mainOrgField = (String) GanttCacheUtils.getCache(pageCache, "mainOrgField");
+			String mainOrgField = GanttCacheUtils.getCache(pageCache, "mainOrgField");
 			if (StringUtils.isNotBlank(mainOrgField)) {
 				for (int i = 0; i < qfilters.size(); i++) {
 					QFilter qFilter = qfilters.get(i);
@@ -1471,7 +1471,7 @@ public class GanttUtils {
 
 		DynamicObjectCollection entityCondition = entityselect.getDynamicObjectCollection("entitycondition");
 		for (DynamicObject condition : entityCondition) {
-			DynamicObject centity = (DynamicObject) condition.getDynamicObject("centity");
+			DynamicObject centity = condition.getDynamicObject("centity");
 			if (taskEntityNumber.equals(centity.getString("number"))) {
 
 				String sortField = condition.getString("fieldsortflag");
@@ -1490,7 +1490,7 @@ public class GanttUtils {
 				String cfiltertext = condition.getString("cfilter_tag");
 
 				if (!StringUtils.isBlank(cfiltertext)) {
-					FilterCondition filterCondition = (FilterCondition) SerializationUtils.fromJsonString(cfiltertext,
+					FilterCondition filterCondition = SerializationUtils.fromJsonString(cfiltertext,
 							FilterCondition.class);
 					MainEntityType mainType = MetadataServiceHelper.getDataEntityType(taskEntityNumber);
 					FilterBuilder fb = new FilterBuilder(mainType, filterCondition);
