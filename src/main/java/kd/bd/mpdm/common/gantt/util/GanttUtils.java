@@ -276,10 +276,10 @@ public class GanttUtils {
 			GanttQFilter gtFilter = new GanttQFilter(filter.getProperty(), filter.getCP(), filter.getValue());
 			gtFilters.add(gtFilter);
 			List<QFilterNest> nestQ = filter.getNests(true);
-			for (QFilterNest next : nestQ) {
-				QFilter qNext = next.getFilter();
-				GanttQFilter qNextFilter = new GanttQFilter(qNext.getProperty(), qNext.getCP(), qNext.getValue());
-				gtFilters.add(qNextFilter);
+			for (QFilterNest nest : nestQ) {
+				QFilter nestFilter = nest.getFilter();
+				GanttQFilter gtNestFilter = new GanttQFilter(nestFilter.getProperty(), nestFilter.getCP(), nestFilter.getValue());
+				gtFilters.add(gtNestFilter);
 			}
 		}
 
@@ -366,27 +366,27 @@ public class GanttUtils {
 	}
 
 	public static GanttRowDataModel getRowDataModel(String strVal) {
-		GanttRowDataModel filterModels = new GanttRowDataModel();
+		GanttRowDataModel rowDataModel = new GanttRowDataModel();
 		if (strVal != null) {
-			filterModels = JSON.parseObject(strVal, GanttRowDataModel.class);
+			rowDataModel = JSON.parseObject(strVal, GanttRowDataModel.class);
 		}
-		return filterModels;
+		return rowDataModel;
 	}
 
 	public static GanttTaskModel getGanttTaskModel(String strVal) {
-		GanttTaskModel filterModels = new GanttTaskModel();
+		GanttTaskModel taskModel = new GanttTaskModel();
 		if (strVal != null) {
-			filterModels = JSON.parseObject(strVal, GanttTaskModel.class);
+			taskModel = JSON.parseObject(strVal, GanttTaskModel.class);
 		}
-		return filterModels;
+		return taskModel;
 	}
 
 	public static GanttLinkTaskModel getGanttLinkTaskModel(String strVal) {
-		GanttLinkTaskModel filterModels = new GanttLinkTaskModel();
+		GanttLinkTaskModel linkTaskModel = new GanttLinkTaskModel();
 		if (strVal != null) {
-			filterModels = JSON.parseObject(strVal, GanttLinkTaskModel.class);
+			linkTaskModel = JSON.parseObject(strVal, GanttLinkTaskModel.class);
 		}
-		return filterModels;
+		return linkTaskModel;
 	}
 
 	/**
@@ -767,7 +767,7 @@ public class GanttUtils {
 		return otherModel;
 	}
 
-	public static String[] getTimeFieldDataSource(String crossobj, String coresstype, DynamicObject mGanttSourceObj) {
+	public static String[] getTimeFieldDataSource(String crossobj, String crosstype, DynamicObject mGanttSourceObj) {
 		// 取匹配配置的开始时间、结束时间字段
 		DynamicObjectCollection crosssets = mGanttSourceObj.getDynamicObjectCollection("crossset");
 		List<String> timefieldList = new ArrayList<>(16);
@@ -776,7 +776,7 @@ public class GanttUtils {
 			DynamicObject crossTypeObj = crossset.getDynamicObject("crosstype");
 			String dcrosstype = Objects.isNull(crossTypeObj) ? "" : String.valueOf(crossTypeObj.getString("crosstype"));
 
-			if (!crossobj.equals(dcrossobj) || !coresstype.equals(dcrosstype))
+			if (!crossobj.equals(dcrossobj) || !crosstype.equals(dcrosstype))
 				continue;
 
 			timefieldList.add(crossset.getString("startdatefiled"));
@@ -787,7 +787,7 @@ public class GanttUtils {
 		return timefieldList.toArray(new String[0]);
 	}
 
-	public static DynamicObject getBarMoveProp(String crossObj, String corssType, GanttBuildContext context) {
+	public static DynamicObject getBarMoveProp(String crossObj, String crossType, GanttBuildContext context) {
 
 		DynamicObject mGanttSourceObj = context.getmGanttSourceObj();
 		DynamicObjectCollection crossSets = mGanttSourceObj.getDynamicObjectCollection("crossset");
@@ -800,7 +800,7 @@ public class GanttUtils {
 
 			String dCrossType = Objects.isNull(crossTypeObj) ? "" : String.valueOf(crossTypeObj.getString("crosstype"));
 
-			if (!crossObj.equals(dCrossObj) || !corssType.equals(dCrossType))
+			if (!crossObj.equals(dCrossObj) || !crossType.equals(dCrossType))
 				continue;
 
 			String dataModelType = context.getDataModelType();
@@ -1543,8 +1543,8 @@ public class GanttUtils {
 	public static String queryAllFileds(String entityName, List<String> noQueryFiledList) {
 		StringBuilder fileds = new StringBuilder("id,");
 		Map<String, EntityType> entityTypeMap = MetadataServiceHelper.getDataEntityType(entityName).getAllEntities();
-		for (Map.Entry<String, EntityType> m : entityTypeMap.entrySet()) {
-			Map<String, IDataEntityProperty> entityPropertyMap = entityTypeMap.get(m.getKey()).getFields();
+		for (Map.Entry<String, EntityType> entry : entityTypeMap.entrySet()) {
+			Map<String, IDataEntityProperty> entityPropertyMap = entityTypeMap.get(entry.getKey()).getFields();
 			for (String filed : entityPropertyMap.keySet()) {
 				
 				// 去掉一些字段
@@ -1766,16 +1766,16 @@ public class GanttUtils {
 		}
 
 		while (getCurrZeroTime(calendar) < end) {
-			Long timeime = getCurrZeroTime(calendar);
-			timeList.add(timeime);
+			Long time = getCurrZeroTime(calendar);
+			timeList.add(time);
 			calendar.add(calendarType, 1);
 
 		}
 
-		for (Long timeime : timeList) {
+		for (Long time : timeList) {
 			try {
 				GanttYLinesModel cloneBean = (GanttYLinesModel) BeanUtils.cloneBean(currdateLine);
-				cloneBean.setTime(timeime);
+				cloneBean.setTime(time);
 				yLines.add(cloneBean);
 
 			} catch (Exception e) {
@@ -1912,10 +1912,10 @@ public class GanttUtils {
 
 		Map<String, Map> filterMap = (Map<String, Map>) SerializationUtils.fromJsonString(filtersStr, Map.class);
 
-		for (Map.Entry<String, Map> m : filterMap.entrySet()) {
-			if (m.getKey().equals(filterField) || m.getKey().equals(fieldNoId)) {
-				Map<String, Object> mm = m.getValue();
-				Object value = mm.get("value");
+		for (Map.Entry<String, Map> entry : filterMap.entrySet()) {
+			if (entry.getKey().equals(filterField) || entry.getKey().equals(fieldNoId)) {
+				Map<String, Object> fieldFilter = entry.getValue();
+				Object value = fieldFilter.get("value");
 				return value;
 			}
 		}
