@@ -512,8 +512,7 @@ public class GanttUtils {
 
 				if (valueMapItem.getValue().equals(value.toString())) {
 
-					String name = valueMapItem.getName().toString();
-					return name;
+					return valueMapItem.getName().toString();
 
 				}
 
@@ -975,9 +974,8 @@ public class GanttUtils {
 					continue;
 				}
 
-				String sortField = condition.getString("fieldsortflag");
 
-				return sortField;
+				return condition.getString("fieldsortflag");
 
 			}
 		}
@@ -1002,8 +1000,7 @@ public class GanttUtils {
 			String rentityNumber = relation.getString("rentity.number");
 			String upEntityNumber = relation.getString("ruplevelentity.number");
 			if (StringUtils.equals(upLevelMetaKey, upEntityNumber) && StringUtils.equals(rentityNumber, metaKey)) {
-				String flag = relation.getString("rentityflag");
-				return flag;
+				return relation.getString("rentityflag");
 			}
 
 		}
@@ -1474,8 +1471,7 @@ public class GanttUtils {
 			DynamicObject centity = condition.getDynamicObject("centity");
 			if (taskEntityNumber.equals(centity.getString("number"))) {
 
-				String sortField = condition.getString("fieldsortflag");
-				return sortField;
+				return condition.getString("fieldsortflag");
 			}
 		}
 		return null;
@@ -1495,8 +1491,7 @@ public class GanttUtils {
 					MainEntityType mainType = MetadataServiceHelper.getDataEntityType(taskEntityNumber);
 					FilterBuilder fb = new FilterBuilder(mainType, filterCondition);
 					fb.buildFilter(false);// 不需要数据权限
-					List<QFilter> filters = fb.getQFilters();
-					qfilters.addAll(filters);
+					qfilters.addAll(fb.getQFilters());
 				}
 			}
 		}
@@ -1766,8 +1761,7 @@ public class GanttUtils {
 		}
 
 		while (getCurrZeroTime(calendar) < end) {
-			Long time = getCurrZeroTime(calendar);
-			timeList.add(time);
+			timeList.add(getCurrZeroTime(calendar));
 			calendar.add(calendarType, 1);
 
 		}
@@ -1797,9 +1791,8 @@ public class GanttUtils {
 		calendar.set(Calendar.HOUR_OF_DAY, 0);
 		calendar.set(Calendar.MINUTE, 0);
 		calendar.set(Calendar.SECOND, 0);
-		Long time = calendar.getTimeInMillis();
 
-		return time;
+		return calendar.getTimeInMillis();
 	}
 
 	/**
@@ -1812,9 +1805,8 @@ public class GanttUtils {
 		calendar.set(Calendar.HOUR_OF_DAY, 0);
 		calendar.set(Calendar.MINUTE, 0);
 		calendar.set(Calendar.SECOND, 0);
-		Long time = calendar.getTimeInMillis();
 
-		return time;
+		return calendar.getTimeInMillis();
 	}
 
 	public static DynamicObject getDataModelEntity(DynamicObject mGanttSourceObj, String dataModelType) {
@@ -1831,9 +1823,8 @@ public class GanttUtils {
 
 	public static String getTaskEntityNumber(DynamicObject mGanttSourceObj) {
 
-		String taskEntityNumber = mGanttSourceObj.getString("taskentity.number");
 
-		return taskEntityNumber;
+		return mGanttSourceObj.getString("taskentity.number");
 	}
 
 	/**
@@ -1872,9 +1863,8 @@ public class GanttUtils {
 
 			if (StringUtils.equals(rentityNumber, entityNumber)) {
 
-				String upEntityNumber = dynamicObject.getString("ruplevelentity.number");
 
-				return upEntityNumber;
+				return dynamicObject.getString("ruplevelentity.number");
 			}
 		}
 
@@ -1897,8 +1887,7 @@ public class GanttUtils {
 
 			String rentityNumber = dynamicObject.getString("rentity.number");
 			if (StringUtils.equals(rentityNumber, taskEntityNumber)) {
-				String flag = dynamicObject.getString("rentityflag");
-				return flag;
+				return dynamicObject.getString("rentityflag");
 			}
 		}
 
@@ -1915,8 +1904,7 @@ public class GanttUtils {
 		for (Map.Entry<String, Map> entry : filterMap.entrySet()) {
 			if (entry.getKey().equals(filterField) || entry.getKey().equals(fieldNoId)) {
 				Map<String, Object> fieldFilter = entry.getValue();
-				Object value = fieldFilter.get("value");
-				return value;
+				return fieldFilter.get("value");
 			}
 		}
 		return null;
