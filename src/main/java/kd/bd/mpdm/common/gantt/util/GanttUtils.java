@@ -1937,9 +1937,9 @@ public class GanttUtils {
 			Map<String, Object> toDoMap = model.getTodo();
 
 			// 处理选中与展开节点
-			dealSelectAndExpand("pageData", ganttBuildContext, pageDataMap, view, dataModelType);
+			dealSelectAndExpand(GanttAreaTypeEnum.PLANAREA.getValue(), ganttBuildContext, pageDataMap, view, dataModelType);
 
-			dealSelectAndExpand("todo", ganttBuildContext, toDoMap, view, dataModelType);
+			dealSelectAndExpand(GanttAreaTypeEnum.TODOAREA.getValue(), ganttBuildContext, toDoMap, view, dataModelType);
 
 			ganttBuildContext.getmGanttViewSchemModel().setGanttNums(dataModelTypeList.size());
 
@@ -1970,7 +1970,7 @@ public class GanttUtils {
 		String selectKey = "selectDataListId";
 		String cacheKey = "dataList";
 
-		if (StringUtils.equals(ganttType, "todo")) {
+		if (StringUtils.equals(ganttType, GanttAreaTypeEnum.TODOAREA.getValue())) {
 			unExpandKey = "toDoUnExpandIds";
 			selectKey = "toDoSelectDataListId";
 			cacheKey = "toDoDataList";
