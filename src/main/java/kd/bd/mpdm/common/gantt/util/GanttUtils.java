@@ -1399,7 +1399,7 @@ public class GanttUtils {
 			}
 
 			// 获取 我的待办信息
-			getToDoFilter(type, entityselect, taskEntityNumber, qfilters);
+			addToDoFilter(type, entityselect, taskEntityNumber, qfilters);
 
 			// 获取filter
 			addEntryFilter(entityselect, taskEntityNumber, qfilters);
@@ -1498,7 +1498,7 @@ public class GanttUtils {
 
 	}
 
-	private static void getToDoFilter(String type, DynamicObject entityselect, String taskEntityNumber,
+	private static void addToDoFilter(String type, DynamicObject entityselect, String taskEntityNumber,
 			List<QFilter> qfilters) {
 		if ("toDoTask".equals(type)) {
 			// 我的待办，只取未挂到上层级的任务
