@@ -154,8 +154,8 @@ public class GanttFormTplPlugin extends AbstractListPlugin {
 			String billFormId = ((ListView) this.getView()).getBillFormId();
 			filterModel.setFormId(billFormId);
 			StringBuilder errorMsg = new StringBuilder();
-			boolean sucess = filterModel.updateScheme(defaultScheme, true, errorMsg);
-			if (!sucess) {
+			boolean success = filterModel.updateScheme(defaultScheme, true, errorMsg);
+			if (!success) {
 				logger.error(String.format(ResManager.loadKDString("设置默认方案%1$s失败：%2$s",
 						"GanttFormTplPlugin_14", "bd-mpdm-gantt", new Object[0]), defaultScheme,
 						errorMsg.toString()));
@@ -447,10 +447,10 @@ public class GanttFormTplPlugin extends AbstractListPlugin {
 			// 追加分组清单参数中对应字段的过滤条件
 			String filterFieldName = fieldName;
 			if (!CollectionUtils.isEmpty(filterParamModelList)) {
-				List<GanttFilterParamModel> collect = filterParamModelList.stream()
+				List<GanttFilterParamModel> fieldParamModels = filterParamModelList.stream()
 						.filter(x -> x.getFieldName().equals(filterFieldName)).collect(Collectors.toList());
-				if (!CollectionUtils.isEmpty(collect)) {
-					QFilter qFilter = collect.get(0).getqFilter();
+				if (!CollectionUtils.isEmpty(fieldParamModels)) {
+					QFilter qFilter = fieldParamModels.get(0).getqFilter();
 					if (qFilter != null) {
 						filters.add(qFilter);
 					}
@@ -757,10 +757,10 @@ public class GanttFormTplPlugin extends AbstractListPlugin {
 				// The new item was appended to the comparison config, yet the combo's first item
 				// is renamed and moved to the end here; this relies on the first item being that
 				// added one.
-				ComboItem remove = comboItems.remove(0);
-				remove.setCaption(new LocaleString(
+				ComboItem firstItem = comboItems.remove(0);
+				firstItem.setCaption(new LocaleString(
 						ResManager.loadKDString("未来两年", "GanttFormTplPlugin_4", "bd-mpdm-gantt", new Object[0])));
-				comboItems.add(remove);
+				comboItems.add(firstItem);
 				String billFormId = ((ListView) this.getView()).getBillFormId();
 				if (StringUtils.equals(billFormId, "pmpd_resourceplan_bench")
 						|| StringUtils.equals(billFormId, "pmpd_resourceplan_pre")) {
@@ -856,17 +856,17 @@ public class GanttFormTplPlugin extends AbstractListPlugin {
 							JSONObject ganttQFilterObj = entry.getValue();
 							if (Objects.nonNull(ganttQFilterObj)) {
 								String currentViewStr = ganttQFilterObj.getString("value");
-								List<Long> currentViewStrList = new ArrayList<>();
+								List<Long> currentViewIds = new ArrayList<>();
 								try {
 									// The value may be a JSON array or a single id; the fallback
 									// parses it as one long.
-									currentViewStrList = JSONObject.parseArray(currentViewStr, Long.class);
+									currentViewIds = JSONObject.parseArray(currentViewStr, Long.class);
 								} catch (Exception e) {
-									currentViewStrList.add(Long.parseLong(currentViewStr));
+									currentViewIds.add(Long.parseLong(currentViewStr));
 								}
-								List<Long> currentViewStrList1 = currentViewStrList;
+								List<Long> viewIds = currentViewIds;
 								List<DynamicObject> defaultViewList = entitySelectColl.stream()
-										.filter(x -> currentViewStrList1.contains(x.getLong("id")))
+										.filter(x -> viewIds.contains(x.getLong("id")))
 										.collect(Collectors.toList());
 								if (!CollectionUtils.isEmpty(defaultViewList)) {
 									currentViewList.addAll(defaultViewList);
@@ -910,15 +910,15 @@ public class GanttFormTplPlugin extends AbstractListPlugin {
 					// any failure is logged and the column left as it was.
 					Class clazz = loader.loadClass("kd.bos.filter.SchemeFilterColumn");
 					Field compareTypesField = clazz.getDeclaredField("compareTypes");
-					AccessibleObject[] colorAcce = { compareTypesField };
-					AccessibleObject.setAccessible(colorAcce, true);
+					AccessibleObject[] accessibleFields = { compareTypesField };
+					AccessibleObject.setAccessible(accessibleFields, true);
 					List<CompareType> compareTypes = (List<CompareType>) compareTypesField.get(schemeFilterColumn);
 
 					// 第一个比较项改为未来两年
-					CompareType remove = compareTypes.remove(0);
-					remove.setName(new LocaleString(
+					CompareType firstCompareType = compareTypes.remove(0);
+					firstCompareType.setName(new LocaleString(
 							ResManager.loadKDString("未来两年", "GanttFormTplPlugin_4", "bd-mpdm-gantt", new Object[0])));
-					compareTypes.add(remove);
+					compareTypes.add(firstCompareType);
 
 					compareTypesField.set(schemeFilterColumn, compareTypes);
 				} catch (Exception e) {
@@ -1257,7 +1257,7 @@ public class GanttFormTplPlugin extends AbstractListPlugin {
 				"msplan_viewscheme");
 
 		// 获取视图数据实体
-		GanttQFilter viewSchemFilter = filterMap.get("ganttentity.id");
+		GanttQFilter ganttEntityFilter = filterMap.get("ganttentity.id");
 		List<String> dataModelTypeList = new ArrayList<>();
 		// Called with an empty list, so this always resolves to the first "entityselect" row; it
 		// is the default when the entity filter is not displayed.
@@ -1268,10 +1268,10 @@ public class GanttFormTplPlugin extends AbstractListPlugin {
 			try {
 				// A multi-select entity filter yields a List of ids; a single select yields a
 				// scalar whose cast or stream fails, so the catch falls back to its string form.
-				List<Long> dataModelTypeIdList = (List<Long>) viewSchemFilter.getValue();
+				List<Long> dataModelTypeIdList = (List<Long>) ganttEntityFilter.getValue();
 				dataModelTypeList = dataModelTypeIdList.stream().map(String::valueOf).collect(Collectors.toList());
 			} catch (Exception exception) {
-				dataModelTypeList.add(viewSchemFilter.getValue().toString());
+				dataModelTypeList.add(ganttEntityFilter.getValue().toString());
 			}
 
 			// The main model is recomputed from the user's choice: a single choice becomes the
@@ -1353,11 +1353,11 @@ public class GanttFormTplPlugin extends AbstractListPlugin {
 					model.getViewSchem());
 
 			String ganttCtl = modelTypeToCtrlMap.get(dataModelType);
-			String flexpanelap3 = modelTypeToFlexMap.get(dataModelType);
+			String flexTag = modelTypeToFlexMap.get(dataModelType);
 			CustomControl custCtl = this.getView().getControl(ganttCtl);
 			JSONObject result = (JSONObject) JSONObject.toJSON(model);
 			custCtl.setData(result);
-			this.getView().setVisible(true, flexpanelap3);
+			this.getView().setVisible(true, flexTag);
 		}
 		// 隐藏其他的数据模型对应的任务视图
 		String listFormId = ((ListView) this.getView()).getFormShowParameter().getFormConfig().getListFormId();
@@ -1568,8 +1568,8 @@ public class GanttFormTplPlugin extends AbstractListPlugin {
 		GanttQFilter versionQFilter = null;
 		DynamicObjectCollection entitySelectColl = mGanttSourceObj.getDynamicObjectCollection("entityselect");
 		for (DynamicObject entitySelect : entitySelectColl) {
-			long ganttEntity = entitySelect.getLong("id");
-			if (!StringUtils.equals(mainDataModelType, Long.toString(ganttEntity))) {
+			long ganttEntityId = entitySelect.getLong("id");
+			if (!StringUtils.equals(mainDataModelType, Long.toString(ganttEntityId))) {
 				continue;
 			}
 			DynamicObjectCollection entityConditionColl = entitySelect.getDynamicObjectCollection("entitycondition");
@@ -1683,9 +1683,9 @@ public class GanttFormTplPlugin extends AbstractListPlugin {
 			// A ".name" key left after id conversion means the typed text matched no record, so
 			// each such required field is reported by its caption.
 			if (key.contains(".name")) {
-				String replace = key.replace(".name", "");
-				if (mustInputFieldMap.containsKey(replace)) {
-					errorFields.add(mustInputFieldMap.get(replace));
+				String fieldId = key.replace(".name", "");
+				if (mustInputFieldMap.containsKey(fieldId)) {
+					errorFields.add(mustInputFieldMap.get(fieldId));
 				}
 			}
 		}
@@ -1714,11 +1714,11 @@ public class GanttFormTplPlugin extends AbstractListPlugin {
 		// 必录字段过滤未选择
 		if (mustInputFieldMap.size() > 0) {
 			Collection<String> values = mustInputFieldMap.values();
-			String join = String.join(",", values);
+			String captions = String.join(",", values);
 			this.getView().showErrorNotification(String.format(
 					ResManager.loadKDString("请设置必录过滤条件 %s 的值。", "GanttFormTplPlugin_6",
 							"bd-mpdm-gantt", new Object[0]),
-					join));
+					captions));
 			CustomControl custCtl = this.getView().getControl("ganttctl");
 			JSONObject result = (JSONObject) JSONObject.toJSON(new GanttGlobalModel());
 			custCtl.setData(result);
