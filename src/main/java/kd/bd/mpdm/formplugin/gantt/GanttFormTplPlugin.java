@@ -990,7 +990,7 @@ public class GanttFormTplPlugin extends AbstractListPlugin {
 			boolean mustInput = commonFilterColumn.isMustInput();
 			if (mustInput) {
 				String fieldName = commonFilterColumn.getFieldName(); // field.id/field.name
-				// Keys such as "project.name" become "project", the form mustFilterHasInput
+				// Keys such as "project.name" become "project", the form mustFilterLacksInput
 				// compares against.
 				String fieldId = fieldName.replace(".name", "").replace(".id", "");
 				mustInputFieldMap.put(fieldId, commonFilterColumn.getCaption().getLocaleValue());
@@ -1217,7 +1217,7 @@ public class GanttFormTplPlugin extends AbstractListPlugin {
 		// Toolbars are shown first and hidden again if required filters are missing, so their
 		// visibility always reflects the latest search.
 		this.getView().setVisible(Boolean.TRUE, "toolbarap", "summaryshow", "toolbarap1");
-		if (mustFilterHasInput(gtFilterMap)) {
+		if (mustFilterLacksInput(gtFilterMap)) {
 			this.getView().setVisible(Boolean.FALSE, "toolbarap", "summaryshow", "toolbarap1");
 			return;
 		}
@@ -1671,7 +1671,7 @@ public class GanttFormTplPlugin extends AbstractListPlugin {
 	 * @param gtFilterMap
 	 * @return
 	 */
-	private boolean mustFilterHasInput(Map<String, GanttQFilter> gtFilterMap) {
+	private boolean mustFilterLacksInput(Map<String, GanttQFilter> gtFilterMap) {
 		Map<String, String> mustInputFieldMap = GanttCacheUtils.getCacheBigObject(this.getView().getPageId(),
 				"mustInputFieldMap");
 		// No required fields cached means nothing to check and the search goes on.
