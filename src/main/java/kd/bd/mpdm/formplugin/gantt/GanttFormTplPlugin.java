@@ -352,7 +352,7 @@ public class GanttFormTplPlugin extends AbstractListPlugin {
 				.getDynamicObjectCollection("viewscheme");
 		// The multi-basedata rows hold the referenced scheme under "fbasedataid"; only their ids
 		// are kept for the status query below.
-		List<Long> ids = schemeColls.stream().map(x -> (Long) x.getLong("fbasedataid.id"))
+		List<Long> ids = schemeColls.stream().map(x -> x.getLong("fbasedataid.id"))
 				.collect(Collectors.toList());
 		QFilter viewFilter = new QFilter("id", "in", ids).and("status", "=", "C").and("enable",
 				"=", "1");
@@ -561,7 +561,7 @@ public class GanttFormTplPlugin extends AbstractListPlugin {
 		// 字段emptybarsshow的命令注册为emptybarshow
 		String name = "emptybarsshow".equals(e.getProperty().getName()) ? "emptybarshow" : e.getProperty().getName();
 		if (Arrays.asList("verticalshow", "summaryshow", "lineisshow", "emptybarshow", "barshow").contains(name)
-				&& !StringUtils.isNotBlank((String) this.getPageCache().get("nochange"))) {
+				&& !StringUtils.isNotBlank(this.getPageCache().get("nochange"))) {
 			GanttCommandContext ctx = new GanttCommandContext();
 			ctx.setCommandName(name);
 			ctx.setView(this.getView());
@@ -848,8 +848,7 @@ public class GanttFormTplPlugin extends AbstractListPlugin {
 				if (Objects.nonNull(gtFilterMap)) {
 					for (Iterator<Map.Entry<String, JSONObject>> iterator = gtFilterMap.entrySet().iterator(); iterator.hasNext();) {
 						Map.Entry<String, JSONObject> entry = iterator.next();
-						String key = entry.getKey();
-						String filterKey = key;
+						String filterKey = entry.getKey();
 						filterKey = filterKey.replace(".name", "");
 						filterKey = filterKey.replace(".id", "");
 						if ("ganttentity".equals(filterKey)) {
