@@ -19,6 +19,7 @@ import java.util.Objects;
 import java.util.UUID;
 import java.util.stream.Collectors;
 
+import kd.bd.mpdm.common.enums.DateValueEnum;
 import kd.bd.mpdm.common.gantt.enums.GanttVersionFilterEnum;
 import kd.bd.mpdm.common.gantt.ganttevent.itf.AbstractGanttCommand;
 import kd.bd.mpdm.common.gantt.ganttevent.itf.IGanttCommandClosedCallBack;
@@ -495,7 +496,7 @@ public class GanttFormTplPlugin extends AbstractListPlugin {
 				if (ganttPageShowModel.getIsRankMode() || ganttPageShowModel.getIsWeekCodeMode()) {
 					ganttPageShowModel.setTimelineShowRows(3);
 					ganttPageShowModel.setTimelineRows(3);
-					if (!ganttPageShowModel.getCellUnitType().equals("day")) {
+					if (!ganttPageShowModel.getCellUnitType().equals(DateValueEnum.DAY.getName())) {
 						ganttPageShowModel.setTimelineShowRows(2);
 					}
 				}
