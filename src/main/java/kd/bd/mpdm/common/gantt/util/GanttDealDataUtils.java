@@ -860,7 +860,7 @@ public class GanttDealDataUtils {
 	 */
 	public static String getDescDynamicObject(DynamicObject dyn, GanttBuildContext context,String crossObj,String corssType, String fieldType) {
 		// 先找到是否有自定义实现
-		DynamicObject customGanttSource = (DynamicObject)context.getCustomGanttSourceMap().get(dyn.getLong("id"));
+		DynamicObject customGanttSource = context.getCustomGanttSourceMap().get(dyn.getLong("id"));
 		StringBuilder builder = new StringBuilder();
 		String connector = "";
 		if(customGanttSource == null) {
@@ -876,8 +876,7 @@ public class GanttDealDataUtils {
 			String labeltype = "";
 			String labelformat = "";
 			String labelKind = "1";
-			for (Object crossSet : colls) {
-				DynamicObject coll = (DynamicObject) crossSet;
+			for (DynamicObject coll : colls) {
 				String tcrossobj = coll.getString("crossobj");
 				DynamicObject crossTypeObj = coll.getDynamicObject("crosstype");
 				String tcrosstype = Objects.isNull(crossTypeObj) ? "" : crossTypeObj.getString("crosstype");
@@ -894,7 +893,7 @@ public class GanttDealDataUtils {
 					DynamicObject crossCotent;
 					if(isChange) {
 						// 按标签位置取内容
-						crossCotent = (DynamicObject)crossCotentEntry.stream().filter(x ->
+						crossCotent = crossCotentEntry.stream().filter(x ->
 								dataModelEntity.getLong("viewid") == x.getLong("cviewid") && StringUtils.equals(x.getString("lableseat"), fieldType))
 								.findFirst().orElse(null);
 						if(crossCotent == null) {
@@ -906,7 +905,7 @@ public class GanttDealDataUtils {
 						labelformat = crossCotent.getString("lblformat");
 						labelKind = crossCotent.getString("labelkind");
 					} else {
-						crossCotent = (DynamicObject)crossCotentEntry.stream().filter(x ->
+						crossCotent = crossCotentEntry.stream().filter(x ->
 								dataModelEntity.getLong("viewid") == x.getLong("cviewid"))
 								.findFirst().orElse(null);
 						if(crossCotent == null) {
@@ -961,7 +960,7 @@ public class GanttDealDataUtils {
 								fields = fields.substring(entryTag.length() + 1);
 								DynamicObjectCollection entryList = dyn.getDynamicObjectCollection(entryTag);
 								if (!CollectionUtils.isEmpty(entryList)) {
-									DynamicObject dynamicObject = (DynamicObject)entryList.get(0);
+									DynamicObject dynamicObject = entryList.get(0);
 									Object value = getValue(dynamicObject, comboItemsMap, decimalPropMap, fields, ltype, lformat, fieldType);
 									builder.append(value).append(connector);
 								} else {
@@ -979,7 +978,7 @@ public class GanttDealDataUtils {
 			}
 		} else {
 			DynamicObjectCollection entryColl = customGanttSource.getDynamicObjectCollection("entryentity");
-			DynamicObject entryDyn = (DynamicObject)entryColl.stream().filter(
+			DynamicObject entryDyn = entryColl.stream().filter(
 					x -> StringUtils.equals(x.getString("crossobj"),crossObj) &&
 							StringUtils.equals(Objects.isNull(x.getDynamicObject("crosstype")) ? "" : x.getDynamicObject("crosstype").getString("crosstype"),corssType))
 					.findFirst().orElse(null);
@@ -987,7 +986,7 @@ public class GanttDealDataUtils {
 				return "";
 			}
 			DynamicObjectCollection subEntryColl = entryDyn.getDynamicObjectCollection("subentryentity");
-			DynamicObject crossCotent = (DynamicObject)subEntryColl.stream().filter(
+			DynamicObject crossCotent = subEntryColl.stream().filter(
 					x -> StringUtils.equals(x.getString("contentlocation"),fieldType))
 					.findFirst().orElse(null);
 			if(crossCotent == null) {
@@ -1015,7 +1014,7 @@ public class GanttDealDataUtils {
 							fields = fields.substring(entryTag.length() + 1);
 							DynamicObjectCollection entryList = dyn.getDynamicObjectCollection(entryTag);
 							if (!CollectionUtils.isEmpty(entryList)) {
-								DynamicObject dynamicObject = (DynamicObject)entryList.get(0);
+								DynamicObject dynamicObject = entryList.get(0);
 								Object value = getValue(dynamicObject, context.getComboItemsMap(), context.getDecimalPropMap(), fields, ltype, lformat, fieldType);
 								builder.append(value).append(connector);
 							} else {
