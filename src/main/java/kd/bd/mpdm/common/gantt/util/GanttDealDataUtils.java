@@ -99,8 +99,7 @@ public class GanttDealDataUtils {
 		preModel.setToDoShow(Boolean.parseBoolean(pageCache.get("toDoShow")));
 		GanttViewSchemModel viewSchemModel = (GanttViewSchemModel) GanttCacheUtils.getCacheBigObject(pageCache.getPageId(),
 				"viewSchem");
-		GanttCrossModel value = getEmptyCrossModel(viewSchemModel);
-		preModel.setEmptyBarCrossModel(value);
+		preModel.setEmptyBarCrossModel(getEmptyCrossModel(viewSchemModel));
 		preModel.setGlobalStartTime(viewSchemModel.getStart());
 		preModel.setGlobalEndTime(viewSchemModel.getEnd());
 		return preModel;
@@ -116,8 +115,7 @@ public class GanttDealDataUtils {
 		preModel.setCellUnitType(pageShowModel.getCellUnitType());
 		preModel.setToDoShow(Boolean.parseBoolean(pageCache.get("toDoShow")));
 		GanttViewSchemModel viewSchemModel = (GanttViewSchemModel) GanttCacheUtils.getCacheBigObjectWithDataModel(pageCache,dataModelType, "viewSchem");
-		GanttCrossModel value = getEmptyCrossModel(viewSchemModel);
-		preModel.setEmptyBarCrossModel(value);
+		preModel.setEmptyBarCrossModel(getEmptyCrossModel(viewSchemModel));
 		preModel.setGlobalStartTime(viewSchemModel.getStart());
 		preModel.setGlobalEndTime(viewSchemModel.getEnd());
 		return preModel;
@@ -814,8 +812,7 @@ public class GanttDealDataUtils {
 		Font f = new Font(font, Font.PLAIN, fontSize);
 		JComponent j = new JLabel();
 		FontMetrics fm = j.getFontMetrics(f);
-		int descLength = fm.stringWidth(desc);
-		return descLength;
+		return fm.stringWidth(desc);
 	}
 
 
@@ -1095,8 +1092,7 @@ public class GanttDealDataUtils {
 		if (comboItemsMap.containsKey(fields)) {
 			for (ValueMapItem valueMapItem : comboItemsMap.get(fields)) {
 				if (valueMapItem.getValue().equals(value.toString())) {
-					String name = valueMapItem.getName().toString();
-					return name;
+					return valueMapItem.getName().toString();
 				}
 			}
 		}
