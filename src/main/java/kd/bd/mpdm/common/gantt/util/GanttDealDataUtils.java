@@ -250,9 +250,9 @@ public class GanttDealDataUtils {
 				iterator.remove();
 				continue;
 			}
-			long id = upObject.getLong("id");
+			long upId = upObject.getLong("id");
 			long taskId = task.getLong("id");
-			String taskAndUpId = taskId + "_" + id;
+			String taskAndUpId = taskId + "_" + upId;
 			Long entryId = upIdToEntryIdMap.get(taskAndUpId);
 			// The first entry seen for each task and upper-object pair supplies the id shared by
 			// all of them, so those clones merge into one gantt object.
@@ -503,12 +503,12 @@ public class GanttDealDataUtils {
 	}
 
 	private static void addEmptyTaskList(GanttBuildContext context, GanttCrossModel emptyBarCrossModel,
-			List<GanttTaskModel> emptyTaskList, int i, GanttRowDataModel rowdata, String id,
+			List<GanttTaskModel> emptyTaskList, int realRow, GanttRowDataModel rowdata, String id,
 			List<GanttTaskModel> taskPendingDatas, int rows) {
 		GanttBuildPreModel preModel = context.getPreModel();
 		// 生成空白条
 		if (CollectionUtils.isEmpty(taskPendingDatas)) {
-			GanttTaskModel ganttTaskModel = createEmptyTask(context, emptyBarCrossModel, i, rowdata, id, rows,
+			GanttTaskModel ganttTaskModel = createEmptyTask(context, emptyBarCrossModel, realRow, rowdata, id, rows,
 					preModel.getGlobalStartTime(), preModel.getGlobalEndTime());
 			emptyTaskList.add(ganttTaskModel);
 			return;
@@ -517,7 +517,7 @@ public class GanttDealDataUtils {
 				.filter(x -> !x.getTaskId().contains("group")).collect(Collectors.toList());
 
 		if (CollectionUtils.isEmpty(taskNoGroupList)) {
-			GanttTaskModel ganttTaskModel = createEmptyTask(context, emptyBarCrossModel, i, rowdata, id, rows,
+			GanttTaskModel ganttTaskModel = createEmptyTask(context, emptyBarCrossModel, realRow, rowdata, id, rows,
 					preModel.getGlobalStartTime(), preModel.getGlobalEndTime());
 			emptyTaskList.add(ganttTaskModel);
 			return;
@@ -526,28 +526,28 @@ public class GanttDealDataUtils {
 
 		// Runs one step past the last task so both the leading gap (global start to first start)
 		// and the trailing gap (last end to global end) are covered.
-		for (int i1 = 0; i1 <= taskNoGroupList.size(); i1++) {
+		for (int gapIndex = 0; gapIndex <= taskNoGroupList.size(); gapIndex++) {
 			Long preEndDate = preModel.getGlobalStartTime();
 			Long lastStartDate = preModel.getGlobalEndTime();
-			if (i1 == 0) {
-				lastStartDate = taskNoGroupList.get(i1).getStartDate();
-			} else if (i1 == taskNoGroupList.size()) {
-				preEndDate = taskNoGroupList.get(i1 - 1).getEndDate();
+			if (gapIndex == 0) {
+				lastStartDate = taskNoGroupList.get(gapIndex).getStartDate();
+			} else if (gapIndex == taskNoGroupList.size()) {
+				preEndDate = taskNoGroupList.get(gapIndex - 1).getEndDate();
 			} else {
-				preEndDate = taskNoGroupList.get(i1 - 1).getEndDate();
-				lastStartDate = taskNoGroupList.get(i1).getStartDate();
+				preEndDate = taskNoGroupList.get(gapIndex - 1).getEndDate();
+				lastStartDate = taskNoGroupList.get(gapIndex).getStartDate();
 			}
 			// A gap starts no earlier than the latest end seen so far, so a long earlier task that
 			// covers later ones does not produce false gaps.
 			preEndDate = preEndDate > maxTime ? preEndDate : maxTime;
-			if (i1 < taskNoGroupList.size()) {
-				Long endDate = taskNoGroupList.get(i1).getEndDate();
+			if (gapIndex < taskNoGroupList.size()) {
+				Long endDate = taskNoGroupList.get(gapIndex).getEndDate();
 				maxTime = maxTime > endDate ? maxTime : endDate;
 			}
 
 			// Equal bounds still create a bar of zero length.
 			if (preEndDate <= lastStartDate) {
-				GanttTaskModel ganttTaskModel = createEmptyTask(context, emptyBarCrossModel, i, rowdata, id, rows,
+				GanttTaskModel ganttTaskModel = createEmptyTask(context, emptyBarCrossModel, realRow, rowdata, id, rows,
 						preEndDate, lastStartDate);
 				emptyTaskList.add(ganttTaskModel);
 			}
@@ -555,7 +555,7 @@ public class GanttDealDataUtils {
 		}
 	}
 
-	private static GanttTaskModel createEmptyTask(GanttBuildContext context, GanttCrossModel emptyBarCrossModel, int i,
+	private static GanttTaskModel createEmptyTask(GanttBuildContext context, GanttCrossModel emptyBarCrossModel, int realRow,
 			GanttRowDataModel rowdata, String id, int rows, Long preEndDate, Long lastStartDate) {
 		// A random id keeps several empty bars on the same row distinct.
 		String taskObjId = Long.toString(UUID.randomUUID().getMostSignificantBits());
@@ -577,7 +577,7 @@ public class GanttDealDataUtils {
 		BigDecimal dayValue = new BigDecimal(lastStartDate - preEndDate).divide(DateValueEnum.DAY.getValue(), 0, BigDecimal.ROUND_HALF_UP);
 		ganttTaskModel.setInnerDesc(dayValue.toString());
 		
-		ganttTaskModel.setRealRow(i);
+		ganttTaskModel.setRealRow(realRow);
 		return ganttTaskModel;
 	}
 
