@@ -477,7 +477,7 @@ public class GanttDealDataUtils {
 
 	private static void autoDragLineForFornt(List<GanttRowDataModel> rowDatas, List<GanttTaskModel> taskDatas,
 											 Map<String, Object> dataListMap, GanttBuildContext buildContext, GanttAreaTypeEnum areaType, String requestId) {
-		if(GanttUtils.isAddDragLine(buildContext.getEntityId()) && areaType.getName().equals("planArea")){
+		if(GanttUtils.isAddDragLine(buildContext.getEntityId()) && areaType.getName().equals(GanttAreaTypeEnum.PLANAREA.getName())){
 			String dataModelType = buildContext.getDataModelType();
 			// Uses a fixed suffix of 100, so there is only one drag row per request.
 			String addId = requestId.concat("planarea").concat(Integer.toString(100));
@@ -695,7 +695,7 @@ public class GanttDealDataUtils {
 	private static String getTimeRule(GanttBuildPreModel preModel) {
 		String cellUnitType = preModel.getCellUnitType();
 		if (StringUtils.isBlank(cellUnitType)) {
-			cellUnitType = "day";
+			cellUnitType = DateValueEnum.DAY.getName();
 		}
 		return cellUnitType;
 	}
