@@ -310,8 +310,7 @@ public class GanttCommandUtils {
                 model.setSummary(build.getSummaryResult());
             }
             CustomControl custCtl=(CustomControl)commandContext.getView().getControl(ganttCtl);
-            JSONObject result=(JSONObject)JSONObject.toJSON(model);
-            custCtl.setData(result);
+            custCtl.setData((JSONObject)JSONObject.toJSON(model));
             //重新更新数据
             GanttCacheUtils.cacheBigObjectWithDataModel(pageCache,dataModelType,"model",model);
             GanttCacheUtils.cacheBigObjectWithDataModel(pageCache,dataModelType,"ganttBuildContext",ganttBuildContext);
@@ -551,7 +550,7 @@ public class GanttCommandUtils {
                 continue;
             }
             // 将Filter中的Condition解析成头部筛选中的条件
-            FilterCondition filterCondition = (FilterCondition) SerializationUtils.fromJsonString(colorconditon, FilterCondition.class);
+            FilterCondition filterCondition = SerializationUtils.fromJsonString(colorconditon, FilterCondition.class);
             // 转换成QFilter
             MainEntityType mainType = MetadataServiceHelper.getDataEntityType(taskEntityName);
             FilterBuilder fb = new FilterBuilder(mainType, filterCondition);
@@ -611,7 +610,7 @@ public class GanttCommandUtils {
                 }
                 String iconUrl = iconDyn.getString("iconurl");
                 String pictureUrl = iconDyn.getString("pictureurl");
-                FilterCondition filterCondition = (FilterCondition) SerializationUtils.fromJsonString(iconCondition, FilterCondition.class);
+                FilterCondition filterCondition = SerializationUtils.fromJsonString(iconCondition, FilterCondition.class);
                 // 转换成QFilter
                 MainEntityType mainType = MetadataServiceHelper.getDataEntityType(taskEntityName);
                 FilterBuilder fb = new FilterBuilder(mainType, filterCondition);
