@@ -132,24 +132,24 @@ public class GanttCommandUtils {
     public static String getBillName(DynamicObject dynObj)
     {
         IDataEntityType entitytype = dynObj.getDataEntityType();
-        String number =null;
+        String name =null;
         if ((entitytype instanceof BasedataEntityType)) {
             //工作中心特殊处理
             boolean isWorkCenter="mpdm_workcenter_info".equals(entitytype.getName());
             if (isWorkCenter)
             {
-                number = dynObj.getString("masterid.name");
+                name = dynObj.getString("masterid.name");
             }
             else
             {
-                number = dynObj.getString("name");
+                name = dynObj.getString("name");
             }
         }
         else if ((entitytype instanceof BillEntityType))
         {
-            number = dynObj.getString("billno");
+            name = dynObj.getString("billno");
         }
-        return number;
+        return name;
     }
     
     /**
@@ -346,10 +346,10 @@ public class GanttCommandUtils {
         DynamicObject mGanttSourceObj = (DynamicObject)GanttCacheUtils.getCacheBigObject(commandContext.getPageCache().getPageId(), "datasource");
         DynamicObjectCollection entitySelects = mGanttSourceObj.getDynamicObjectCollection("entityselect");
         //为任务的类型构建
-        List<DynamicObject> collect =entitySelects.stream().filter(x -> "B".equals(x.getString("gantttype"))).collect(Collectors.toList());
-        if (!CollectionUtils.isEmpty(collect))
+        List<DynamicObject> taskEntitySelects =entitySelects.stream().filter(x -> "B".equals(x.getString("gantttype"))).collect(Collectors.toList());
+        if (!CollectionUtils.isEmpty(taskEntitySelects))
         {
-            List<String> taskDataModelList= collect.stream().map(x->Long.toString(x.getLong("id"))).collect(Collectors.toList());
+            List<String> taskDataModelList= taskEntitySelects.stream().map(x->Long.toString(x.getLong("id"))).collect(Collectors.toList());
             if (taskDataModelList.contains(currentEntity))
             {
                 return true;
@@ -423,7 +423,7 @@ public class GanttCommandUtils {
     public static void showBillForm(GanttCommandContext commandContext, long objId, String metaKey) {
         // The form is built and shown on the shared pool, with the current RequestContext and
         // OperationContext handed over, so the worker runs as the calling user.
-        Future<?> submit = executorService.submit(() -> {
+        Future<?> future = executorService.submit(() -> {
             FormShowParameter formShowParamter = createFormShowParamter(objId, metaKey);
             showBillForm(commandContext, formShowParamter);
             return null;
@@ -433,7 +433,7 @@ public class GanttCommandUtils {
             // Waits at most 3000 ms for the pooled task; a timeout becomes a network-timeout
             // business error, and any other failure is rethrown with its message in the "page open
             // failed" text.
-            submit.get(3000, TimeUnit.MILLISECONDS);
+            future.get(3000, TimeUnit.MILLISECONDS);
         } catch (TimeoutException e) {
             throw new KDBizException(ResManager.loadKDString("网络超时，请刷新后重试。", "GanttCommandUtils_4", "bd-mpdm-gantt", new Object[0]));
         } catch (Exception e) {
@@ -682,23 +682,23 @@ public class GanttCommandUtils {
     /**
      * 获取任务实体的上级实体编码
      * @param mGanttSourceObj
-     * @param taskEntityIds
+     * @param taskEntityNumber
      * @return
      */
-    public static String getTaskUpEntityNumber( DynamicObject mGanttSourceObj,String taskEntityIds,String dataModeType)
+    public static String getTaskUpEntityNumber( DynamicObject mGanttSourceObj,String taskEntityNumber,String dataModeType)
     {
         DynamicObjectCollection col = mGanttSourceObj.getDynamicObjectCollection("entityselect");
         for (DynamicObject dynamicObject : col) {
             String viewStr=Long.toString(dynamicObject.getLong("id"));
             // The data model type is matched against the entityselect row id as a string. Returns
-            // the upper-level entity of the first relation whose entity equals taskEntityIds, or
+            // the upper-level entity of the first relation whose entity equals taskEntityNumber, or
             // null.
             if (StringUtils.equals(dataModeType,viewStr))
                 {
                     DynamicObjectCollection relationColl = dynamicObject.getDynamicObjectCollection("entityrelation");
                     for (DynamicObject relation : relationColl) {
                         String relationNumber=relation.getString("rentity.number");
-                        if (StringUtils.equals(relationNumber,taskEntityIds))
+                        if (StringUtils.equals(relationNumber,taskEntityNumber))
                         {
                             return relation.getString("ruplevelentity.number");
                         }
@@ -713,12 +713,12 @@ public class GanttCommandUtils {
 		FilterScheme defaultScheme=null;
         SchemeQuery schemeQuery = new SchemeQuery();
         String billFormId = listShowParameter.getBillFormId();
-        List<FilterScheme> scheme = schemeQuery.getScheme(billFormId, Long.toString(RequestContext.get().getCurrUserId()));
-        if (!CollectionUtils.isEmpty(scheme)) {
+        List<FilterScheme> schemes = schemeQuery.getScheme(billFormId, Long.toString(RequestContext.get().getCurrUserId()));
+        if (!CollectionUtils.isEmpty(schemes)) {
             // Only the first scheme flagged default is taken. It is un-defaulted so the gantt does
             // not open with it, and its id is passed on as "defaultScheme" even when un-defaulting
             // fails and is only logged.
-            defaultScheme = scheme.stream().filter(x -> x.isDefault()).findFirst().orElse(null);
+            defaultScheme = schemes.stream().filter(x -> x.isDefault()).findFirst().orElse(null);
         }
         if (defaultScheme !=null)
         {
