@@ -13,6 +13,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 import java.util.stream.Collectors;
 
+import kd.bd.mpdm.common.enums.DateValueEnum;
 import kd.bd.mpdm.common.gantt.enums.GanttAreaTypeEnum;
 import kd.bd.mpdm.common.gantt.ganttmodel.GanttBuildContext;
 import kd.bd.mpdm.common.gantt.ganttmodel.GanttBuildPreModel;
@@ -259,7 +260,7 @@ public class GanttCommandUtils {
         // The timeline rows shown are reset to the configured count, but every unit except "day"
         // forces two rows.
         pageShowModel.setTimelineShowRows(pageShowModel.getTimelineRows());
-        if (!"day".equals(cellUnitType))
+        if (!DateValueEnum.DAY.getName().equals(cellUnitType))
         {
             pageShowModel.setTimelineShowRows(2);
         }
@@ -664,7 +665,7 @@ public class GanttCommandUtils {
 
     public static String judgeCanDrag(GanttCommandContext commandContext, String ganttType,String targetGanttType, long startTime, long endTime) {
         //只能计划拖拽在计划
-        if ("pageData".equals(ganttType) && !"pageData".equals(targetGanttType))
+        if (GanttAreaTypeEnum.PLANAREA.getValue().equals(ganttType) && !GanttAreaTypeEnum.PLANAREA.getValue().equals(targetGanttType))
         {
             String showMsg = ResManager.loadKDString("计划区横道不可拖拽至其他区。","GanttCommandUtils_3","bd-mpdm-gantt", new Object[0]);
             commandContext.getView().showTipNotification(showMsg);
