@@ -99,8 +99,7 @@ public class GanttDealDataUtils {
 		preModel.setToDoShow(Boolean.parseBoolean(pageCache.get("toDoShow")));
 		GanttViewSchemModel viewSchemModel = (GanttViewSchemModel) GanttCacheUtils.getCacheBigObject(pageCache.getPageId(),
 				"viewSchem");
-		GanttCrossModel value = getEmptyCrossModel(viewSchemModel);
-		preModel.setEmptyBarCrossModel(value);
+		preModel.setEmptyBarCrossModel(getEmptyCrossModel(viewSchemModel));
 		preModel.setGlobalStartTime(viewSchemModel.getStart());
 		preModel.setGlobalEndTime(viewSchemModel.getEnd());
 		return preModel;
@@ -116,8 +115,7 @@ public class GanttDealDataUtils {
 		preModel.setCellUnitType(pageShowModel.getCellUnitType());
 		preModel.setToDoShow(Boolean.parseBoolean(pageCache.get("toDoShow")));
 		GanttViewSchemModel viewSchemModel = (GanttViewSchemModel) GanttCacheUtils.getCacheBigObjectWithDataModel(pageCache,dataModelType, "viewSchem");
-		GanttCrossModel value = getEmptyCrossModel(viewSchemModel);
-		preModel.setEmptyBarCrossModel(value);
+		preModel.setEmptyBarCrossModel(getEmptyCrossModel(viewSchemModel));
 		preModel.setGlobalStartTime(viewSchemModel.getStart());
 		preModel.setGlobalEndTime(viewSchemModel.getEnd());
 		return preModel;
@@ -252,9 +250,9 @@ public class GanttDealDataUtils {
 				iterator.remove();
 				continue;
 			}
-			long id = upObject.getLong("id");
+			long upId = upObject.getLong("id");
 			long taskId = task.getLong("id");
-			String taskAndUpId = taskId + "_" + id;
+			String taskAndUpId = taskId + "_" + upId;
 			Long entryId = upIdToEntryIdMap.get(taskAndUpId);
 			// The first entry seen for each task and upper-object pair supplies the id shared by
 			// all of them, so those clones merge into one gantt object.
@@ -479,7 +477,7 @@ public class GanttDealDataUtils {
 
 	private static void autoDragLineForFornt(List<GanttRowDataModel> rowDatas, List<GanttTaskModel> taskDatas,
 											 Map<String, Object> dataListMap, GanttBuildContext buildContext, GanttAreaTypeEnum areaType, String requestId) {
-		if(GanttUtils.isAddDragLine(buildContext.getEntityId()) && areaType.getName().equals("planArea")){
+		if(GanttUtils.isAddDragLine(buildContext.getEntityId()) && areaType.getName().equals(GanttAreaTypeEnum.PLANAREA.getName())){
 			String dataModelType = buildContext.getDataModelType();
 			// Uses a fixed suffix of 100, so there is only one drag row per request.
 			String addId = requestId.concat("planarea").concat(Integer.toString(100));
@@ -505,12 +503,12 @@ public class GanttDealDataUtils {
 	}
 
 	private static void addEmptyTaskList(GanttBuildContext context, GanttCrossModel emptyBarCrossModel,
-			List<GanttTaskModel> emptyTaskList, int i, GanttRowDataModel rowdata, String id,
+			List<GanttTaskModel> emptyTaskList, int realRow, GanttRowDataModel rowdata, String id,
 			List<GanttTaskModel> taskPendingDatas, int rows) {
 		GanttBuildPreModel preModel = context.getPreModel();
 		// 生成空白条
 		if (CollectionUtils.isEmpty(taskPendingDatas)) {
-			GanttTaskModel ganttTaskModel = createEmptyTask(context, emptyBarCrossModel, i, rowdata, id, rows,
+			GanttTaskModel ganttTaskModel = createEmptyTask(context, emptyBarCrossModel, realRow, rowdata, id, rows,
 					preModel.getGlobalStartTime(), preModel.getGlobalEndTime());
 			emptyTaskList.add(ganttTaskModel);
 			return;
@@ -519,7 +517,7 @@ public class GanttDealDataUtils {
 				.filter(x -> !x.getTaskId().contains("group")).collect(Collectors.toList());
 
 		if (CollectionUtils.isEmpty(taskNoGroupList)) {
-			GanttTaskModel ganttTaskModel = createEmptyTask(context, emptyBarCrossModel, i, rowdata, id, rows,
+			GanttTaskModel ganttTaskModel = createEmptyTask(context, emptyBarCrossModel, realRow, rowdata, id, rows,
 					preModel.getGlobalStartTime(), preModel.getGlobalEndTime());
 			emptyTaskList.add(ganttTaskModel);
 			return;
@@ -528,28 +526,28 @@ public class GanttDealDataUtils {
 
 		// Runs one step past the last task so both the leading gap (global start to first start)
 		// and the trailing gap (last end to global end) are covered.
-		for (int i1 = 0; i1 <= taskNoGroupList.size(); i1++) {
+		for (int gapIndex = 0; gapIndex <= taskNoGroupList.size(); gapIndex++) {
 			Long preEndDate = preModel.getGlobalStartTime();
 			Long lastStartDate = preModel.getGlobalEndTime();
-			if (i1 == 0) {
-				lastStartDate = taskNoGroupList.get(i1).getStartDate();
-			} else if (i1 == taskNoGroupList.size()) {
-				preEndDate = taskNoGroupList.get(i1 - 1).getEndDate();
+			if (gapIndex == 0) {
+				lastStartDate = taskNoGroupList.get(gapIndex).getStartDate();
+			} else if (gapIndex == taskNoGroupList.size()) {
+				preEndDate = taskNoGroupList.get(gapIndex - 1).getEndDate();
 			} else {
-				preEndDate = taskNoGroupList.get(i1 - 1).getEndDate();
-				lastStartDate = taskNoGroupList.get(i1).getStartDate();
+				preEndDate = taskNoGroupList.get(gapIndex - 1).getEndDate();
+				lastStartDate = taskNoGroupList.get(gapIndex).getStartDate();
 			}
 			// A gap starts no earlier than the latest end seen so far, so a long earlier task that
 			// covers later ones does not produce false gaps.
 			preEndDate = preEndDate > maxTime ? preEndDate : maxTime;
-			if (i1 < taskNoGroupList.size()) {
-				Long endDate = taskNoGroupList.get(i1).getEndDate();
+			if (gapIndex < taskNoGroupList.size()) {
+				Long endDate = taskNoGroupList.get(gapIndex).getEndDate();
 				maxTime = maxTime > endDate ? maxTime : endDate;
 			}
 
 			// Equal bounds still create a bar of zero length.
 			if (preEndDate <= lastStartDate) {
-				GanttTaskModel ganttTaskModel = createEmptyTask(context, emptyBarCrossModel, i, rowdata, id, rows,
+				GanttTaskModel ganttTaskModel = createEmptyTask(context, emptyBarCrossModel, realRow, rowdata, id, rows,
 						preEndDate, lastStartDate);
 				emptyTaskList.add(ganttTaskModel);
 			}
@@ -557,7 +555,7 @@ public class GanttDealDataUtils {
 		}
 	}
 
-	private static GanttTaskModel createEmptyTask(GanttBuildContext context, GanttCrossModel emptyBarCrossModel, int i,
+	private static GanttTaskModel createEmptyTask(GanttBuildContext context, GanttCrossModel emptyBarCrossModel, int realRow,
 			GanttRowDataModel rowdata, String id, int rows, Long preEndDate, Long lastStartDate) {
 		// A random id keeps several empty bars on the same row distinct.
 		String taskObjId = Long.toString(UUID.randomUUID().getMostSignificantBits());
@@ -579,7 +577,7 @@ public class GanttDealDataUtils {
 		BigDecimal dayValue = new BigDecimal(lastStartDate - preEndDate).divide(DateValueEnum.DAY.getValue(), 0, BigDecimal.ROUND_HALF_UP);
 		ganttTaskModel.setInnerDesc(dayValue.toString());
 		
-		ganttTaskModel.setRealRow(i);
+		ganttTaskModel.setRealRow(realRow);
 		return ganttTaskModel;
 	}
 
@@ -697,7 +695,7 @@ public class GanttDealDataUtils {
 	private static String getTimeRule(GanttBuildPreModel preModel) {
 		String cellUnitType = preModel.getCellUnitType();
 		if (StringUtils.isBlank(cellUnitType)) {
-			cellUnitType = "day";
+			cellUnitType = DateValueEnum.DAY.getName();
 		}
 		return cellUnitType;
 	}
@@ -814,8 +812,7 @@ public class GanttDealDataUtils {
 		Font f = new Font(font, Font.PLAIN, fontSize);
 		JComponent j = new JLabel();
 		FontMetrics fm = j.getFontMetrics(f);
-		int descLength = fm.stringWidth(desc);
-		return descLength;
+		return fm.stringWidth(desc);
 	}
 
 
@@ -860,7 +857,7 @@ public class GanttDealDataUtils {
 	 */
 	public static String getDescDynamicObject(DynamicObject dyn, GanttBuildContext context,String crossObj,String corssType, String fieldType) {
 		// 先找到是否有自定义实现
-		DynamicObject customGanttSource = (DynamicObject)context.getCustomGanttSourceMap().get(dyn.getLong("id"));
+		DynamicObject customGanttSource = context.getCustomGanttSourceMap().get(dyn.getLong("id"));
 		StringBuilder builder = new StringBuilder();
 		String connector = "";
 		if(customGanttSource == null) {
@@ -876,8 +873,7 @@ public class GanttDealDataUtils {
 			String labeltype = "";
 			String labelformat = "";
 			String labelKind = "1";
-			for (Object crossSet : colls) {
-				DynamicObject coll = (DynamicObject) crossSet;
+			for (DynamicObject coll : colls) {
 				String tcrossobj = coll.getString("crossobj");
 				DynamicObject crossTypeObj = coll.getDynamicObject("crosstype");
 				String tcrosstype = Objects.isNull(crossTypeObj) ? "" : crossTypeObj.getString("crosstype");
@@ -894,7 +890,7 @@ public class GanttDealDataUtils {
 					DynamicObject crossCotent;
 					if(isChange) {
 						// 按标签位置取内容
-						crossCotent = (DynamicObject)crossCotentEntry.stream().filter(x ->
+						crossCotent = crossCotentEntry.stream().filter(x ->
 								dataModelEntity.getLong("viewid") == x.getLong("cviewid") && StringUtils.equals(x.getString("lableseat"), fieldType))
 								.findFirst().orElse(null);
 						if(crossCotent == null) {
@@ -906,7 +902,7 @@ public class GanttDealDataUtils {
 						labelformat = crossCotent.getString("lblformat");
 						labelKind = crossCotent.getString("labelkind");
 					} else {
-						crossCotent = (DynamicObject)crossCotentEntry.stream().filter(x ->
+						crossCotent = crossCotentEntry.stream().filter(x ->
 								dataModelEntity.getLong("viewid") == x.getLong("cviewid"))
 								.findFirst().orElse(null);
 						if(crossCotent == null) {
@@ -961,7 +957,7 @@ public class GanttDealDataUtils {
 								fields = fields.substring(entryTag.length() + 1);
 								DynamicObjectCollection entryList = dyn.getDynamicObjectCollection(entryTag);
 								if (!CollectionUtils.isEmpty(entryList)) {
-									DynamicObject dynamicObject = (DynamicObject)entryList.get(0);
+									DynamicObject dynamicObject = entryList.get(0);
 									Object value = getValue(dynamicObject, comboItemsMap, decimalPropMap, fields, ltype, lformat, fieldType);
 									builder.append(value).append(connector);
 								} else {
@@ -979,7 +975,7 @@ public class GanttDealDataUtils {
 			}
 		} else {
 			DynamicObjectCollection entryColl = customGanttSource.getDynamicObjectCollection("entryentity");
-			DynamicObject entryDyn = (DynamicObject)entryColl.stream().filter(
+			DynamicObject entryDyn = entryColl.stream().filter(
 					x -> StringUtils.equals(x.getString("crossobj"),crossObj) &&
 							StringUtils.equals(Objects.isNull(x.getDynamicObject("crosstype")) ? "" : x.getDynamicObject("crosstype").getString("crosstype"),corssType))
 					.findFirst().orElse(null);
@@ -987,7 +983,7 @@ public class GanttDealDataUtils {
 				return "";
 			}
 			DynamicObjectCollection subEntryColl = entryDyn.getDynamicObjectCollection("subentryentity");
-			DynamicObject crossCotent = (DynamicObject)subEntryColl.stream().filter(
+			DynamicObject crossCotent = subEntryColl.stream().filter(
 					x -> StringUtils.equals(x.getString("contentlocation"),fieldType))
 					.findFirst().orElse(null);
 			if(crossCotent == null) {
@@ -1015,7 +1011,7 @@ public class GanttDealDataUtils {
 							fields = fields.substring(entryTag.length() + 1);
 							DynamicObjectCollection entryList = dyn.getDynamicObjectCollection(entryTag);
 							if (!CollectionUtils.isEmpty(entryList)) {
-								DynamicObject dynamicObject = (DynamicObject)entryList.get(0);
+								DynamicObject dynamicObject = entryList.get(0);
 								Object value = getValue(dynamicObject, context.getComboItemsMap(), context.getDecimalPropMap(), fields, ltype, lformat, fieldType);
 								builder.append(value).append(connector);
 							} else {
@@ -1096,8 +1092,7 @@ public class GanttDealDataUtils {
 		if (comboItemsMap.containsKey(fields)) {
 			for (ValueMapItem valueMapItem : comboItemsMap.get(fields)) {
 				if (valueMapItem.getValue().equals(value.toString())) {
-					String name = valueMapItem.getName().toString();
-					return name;
+					return valueMapItem.getName().toString();
 				}
 			}
 		}
