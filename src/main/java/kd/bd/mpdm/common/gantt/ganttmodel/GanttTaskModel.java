@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kd.bd.mpdm.common.gantt.consts.JobViewSchemConst;
+import kd.bd.mpdm.common.gantt.enums.GanttAreaTypeEnum;
 import kd.bos.logging.Log;
 import kd.bos.logging.LogFactory;
 
@@ -74,7 +75,7 @@ public class GanttTaskModel implements Cloneable, Serializable {
 	/**
 	 * Defaults to "pageData" unless setGanttType overrides it.
 	 */
-	private String ganttType = "pageData";
+	private String ganttType = GanttAreaTypeEnum.PLANAREA.getValue();
 	private int taskListIndex;
 
 	private String highlightType;//十字标尺高亮类型
