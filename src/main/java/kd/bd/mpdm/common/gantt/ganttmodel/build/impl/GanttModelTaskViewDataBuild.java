@@ -93,8 +93,7 @@ public class GanttModelTaskViewDataBuild extends AbstractGanttPageDataBuild {
 			treeData.put(taskEntityName, new DynamicObject[0]);
 			groupData = groupResourceAndTasks(context, dataModelType, treeData, new DynamicObject[0]);
 		} else {
-			DynamicObject[] dynamicObjects = taskList.toArray(new DynamicObject[taskList.size()]);
-			treeData.put(taskEntityName, dynamicObjects);
+			treeData.put(taskEntityName, taskList.toArray(new DynamicObject[taskList.size()]));
 			groupData = groupResourceAndTasks(context, dataModelType, treeData, taskList.toArray(new DynamicObject[taskList.size()]));
 		}
 		data.putAll(groupData);
@@ -131,7 +130,7 @@ public class GanttModelTaskViewDataBuild extends AbstractGanttPageDataBuild {
 		//将已取出的节点从源列表中去除
 		sourceList.removeAll(tmpList);
 		while (tmpList.size() > 0) {
-			List<DynamicObject> _tmpList = new ArrayList<DynamicObject>();
+			List<DynamicObject> nextLevelList = new ArrayList<DynamicObject>();
 			for (DynamicObject obj : tmpList) {
 				for (DynamicObject resobj : sourceList) {
 					Long id = obj.getLong("id");
@@ -139,13 +138,13 @@ public class GanttModelTaskViewDataBuild extends AbstractGanttPageDataBuild {
 					// null-parent nodes were all removed before the loop.
 					Long parentid = resobj.getDynamicObject(upLevelSelfFlag).getLong("id");
 					if (id.compareTo(parentid) == 0) {
-						_tmpList.add(resobj);
+						nextLevelList.add(resobj);
 						resultList.add(resobj);
 					}
 				}
 			}
 			tmpList.clear();
-			tmpList.addAll(_tmpList);
+			tmpList.addAll(nextLevelList);
 			// Removing each level once it is emitted stops a node from being added twice. The loop
 			// ends when a level finds no children.
 			sourceList.removeAll(tmpList);
@@ -205,10 +204,10 @@ public class GanttModelTaskViewDataBuild extends AbstractGanttPageDataBuild {
 		List<DynamicObject> syncTasks = new ArrayList<>(10);
 		String taskEntityNumber = GanttUtils.getTaskEntityNumber(context.getmGanttSourceObj());
 		while (iter.hasNext()) {
-			Map.Entry<String, DynamicObject[]> obj = iter.next();
-			String metakey = obj.getKey();
+			Map.Entry<String, DynamicObject[]> entry = iter.next();
+			String metakey = entry.getKey();
 			boolean isTree = GanttUtils.isTreeStruct(metakey);
-			DynamicObject[] resourcesObjs = obj.getValue();
+			DynamicObject[] resourcesObjs = entry.getValue();
 			String upLevelSelfFlag = GanttUtils.getParentFieldName(metakey);
 			if (isTree) {
 				// Tree entities are put in parent-before-child order. A child then finds its
@@ -222,8 +221,7 @@ public class GanttModelTaskViewDataBuild extends AbstractGanttPageDataBuild {
 				if (isTree) {
 					//如果是树形结构找关联Id，作为承接父对象的健
 					Long selfParentId = resource.getDynamicObject(upLevelSelfFlag) == null ? 0 : resource.getDynamicObject(upLevelSelfFlag).getLong("id");
-					Long zeroLong = 0L;
-					if (selfParentId != null && Long.compare(selfParentId, zeroLong) != 0) {
+					if (selfParentId != null && Long.compare(selfParentId, 0L) != 0) {
 						parentId = selfParentId;
 					}
 				}
@@ -271,7 +269,7 @@ public class GanttModelTaskViewDataBuild extends AbstractGanttPageDataBuild {
 					GroupComponent groupTc = new GroupComponent(context, tmpObj);
 					groupTc.setParentComponent(parentComponent);
 					AbstractGanttComponent decorator = DecoratorFactoryBuilder.getAbstractGanttComponent(groupTc,
-							(List<Class<? extends AbstractGanttComponent>>) context.getCycleModel().getGroupDecoratorClassMap().get(parentComponent.getDynobj().getDynamicObjectType().getName()));
+							context.getCycleModel().getGroupDecoratorClassMap().get(parentComponent.getDynobj().getDynamicObjectType().getName()));
 					if (decorator != null) {
 						parentComponent.add(decorator);
 					}
@@ -284,7 +282,7 @@ public class GanttModelTaskViewDataBuild extends AbstractGanttPageDataBuild {
 				rc.setLevel(parentComponent.getLevel() + 1);
 				rc.setParentComponent(parentComponent);
 				ResourceComponent decorator = DecoratorFactoryBuilder.decoratorResource(rc,
-						(List<Class<? extends ResourceComponent>>) context.getCycleModel().getResourceDecoratorClassMap().get(metakey));
+						context.getCycleModel().getResourceDecoratorClassMap().get(metakey));
 				if (decorator != null) {
 					parentComponent.add(decorator);
 					// Registering the decorated node lets resources further down the same or later
@@ -307,17 +305,17 @@ public class GanttModelTaskViewDataBuild extends AbstractGanttPageDataBuild {
 		// 遍历所有的任务，并进行匹配,将任务分组节点的子节点替换成任务节点
 		for (DynamicObject task : tasks) {
 			String metaKey = task.getDynamicObjectType().getName();
-			Long parentId = task.getLong("id");
+			Long taskId = task.getLong("id");
 			// A task is placed only if its own id was registered as a resource node of the task
 			// entity. Unmatched tasks add no rows.
-			ResourceComponent hitComp = taskResourceCompMap.get(parentId);
+			ResourceComponent hitComp = taskResourceCompMap.get(taskId);
 			if (hitComp != null) {
 				TaskComponent taskComp = new TaskComponent(context, task);
 				taskComp.setLevel(hitComp.getLevel() + 1);
 				taskComp.setParentComponent(hitComp);
 				taskComp.setDraggable(true);
 				AbstractGanttComponent decorator = DecoratorFactoryBuilder.getAbstractGanttComponent(taskComp,
-						(List<Class<? extends AbstractGanttComponent>>) context.getCycleModel().getTaskDecoratorClassMap().get(context.getBillFormId().concat(metaKey)));
+						context.getCycleModel().getTaskDecoratorClassMap().get(context.getBillFormId().concat(metaKey)));
 				if (decorator != null) {
 					// 将任务的节点加入资源子节点
 					hitComp.add(decorator);
@@ -364,13 +362,13 @@ public class GanttModelTaskViewDataBuild extends AbstractGanttPageDataBuild {
 			for (ResourceComponent resourceComponent : resourceComp) {
 				resourceCompMap.put(resourceComponent.getDynobj().getLong("id"), resourceComponent);
 				List<AbstractGanttComponent> ganttChildComponent = resourceComponent.getGanttChildComponent();
-				List<ResourceComponent> childRosourceList = new ArrayList<>(ganttChildComponent.size());
+				List<ResourceComponent> childResourceList = new ArrayList<>(ganttChildComponent.size());
 				for (AbstractGanttComponent abstractGanttComponent : ganttChildComponent) {
 					if (abstractGanttComponent instanceof ResourceComponent) {
-						childRosourceList.add((ResourceComponent) abstractGanttComponent);
+						childResourceList.add((ResourceComponent) abstractGanttComponent);
 					}
 				}
-				getResourceCompMap(childRosourceList, resourceCompMap);
+				getResourceCompMap(childResourceList, resourceCompMap);
 			}
 		}
 	}
@@ -387,9 +385,9 @@ public class GanttModelTaskViewDataBuild extends AbstractGanttPageDataBuild {
 		List<ResourceComponent> rootComponent = new ArrayList<ResourceComponent>();
 		Iterator<Map.Entry<String, DynamicObject[]>> iter = treeData.entrySet().iterator();
 		if (iter.hasNext()) {
-			Map.Entry<String, DynamicObject[]> obj = iter.next();
-			String metaKey = obj.getKey();
-			DynamicObject[] resourcesObjs = obj.getValue();
+			Map.Entry<String, DynamicObject[]> entry = iter.next();
+			String metaKey = entry.getKey();
+			DynamicObject[] resourcesObjs = entry.getValue();
 			// 获取父亲节点的字段名称
 			String parentName = GanttUtils.getParentFieldName(metaKey);
 			// 1.生成根节点
@@ -421,7 +419,7 @@ public class GanttModelTaskViewDataBuild extends AbstractGanttPageDataBuild {
 				rc.setLevel(0);
 				rc.setIsleaf(true);
 				ResourceComponent decorator = DecoratorFactoryBuilder.decoratorResource(rc,
-						(List<Class<? extends ResourceComponent>>) context.getCycleModel().getResourceDecoratorClassMap().get(metakey));
+						context.getCycleModel().getResourceDecoratorClassMap().get(metakey));
 				rootComponent.add(decorator);
 			} else {
 				DynamicObject parent = obj.getDynamicObject(parentField);
@@ -432,7 +430,7 @@ public class GanttModelTaskViewDataBuild extends AbstractGanttPageDataBuild {
 					rc.setLevel(0);
 					rc.setIsleaf(true);
 					ResourceComponent decorator = DecoratorFactoryBuilder.decoratorResource(rc,
-							(List<Class<? extends ResourceComponent>>) context.getCycleModel().getResourceDecoratorClassMap().get(metakey));
+							context.getCycleModel().getResourceDecoratorClassMap().get(metakey));
 					rootComponent.add(decorator);
 				}
 			}
@@ -491,8 +489,8 @@ public class GanttModelTaskViewDataBuild extends AbstractGanttPageDataBuild {
 			Map.Entry<Long, DynamicObject> entry = (Map.Entry<Long, DynamicObject>) iter.next();
 			Long objpk = entry.getKey();
 			if (parentLongMap.get(objpk) != null && Long.compare(parentLongMap.get(objpk), parentId) == 0) {
-				DynamicObject t = localMap.get(objpk);
-				ResourceComponent rc = new ResourceComponent(context, t);
+				DynamicObject child = localMap.get(objpk);
+				ResourceComponent rc = new ResourceComponent(context, child);
 				// The parent is searched from the roots on every match, so the parent must already
 				// be attached. The depth-first recursion below guarantees this for descendants of
 				// a root.
@@ -507,10 +505,10 @@ public class GanttModelTaskViewDataBuild extends AbstractGanttPageDataBuild {
 				rc.setExpand(true);
 				rc.setIsleaf(true);
 				ResourceComponent decorator = DecoratorFactoryBuilder.decoratorResource(rc,
-						(List<Class<? extends ResourceComponent>>) context.getCycleModel().getResourceDecoratorClassMap().get(t.getDataEntityType().getName()));
+						context.getCycleModel().getResourceDecoratorClassMap().get(child.getDataEntityType().getName()));
 				parentRc.add(decorator);
 				// Recursion continues from the child just added, so the tree is built depth first.
-				fillChildren(context, t, localMap, parentLongMap, rootComponent);
+				fillChildren(context, child, localMap, parentLongMap, rootComponent);
 			}
 
 		}
