@@ -82,8 +82,7 @@ public class GanttModelResouceViewDataBuild extends AbstractGanttPageDataBuild{
             // here.
             for (Map.Entry<String, DynamicObject[]> stringEntry : treeData.entrySet()) {
                 if (taskEntityName.equals(stringEntry.getKey())) {
-                    DynamicObject[] dynamicObjects = taskList.toArray(new DynamicObject[taskList.size()]);
-                    treeData.put(stringEntry.getKey(), dynamicObjects);
+                    treeData.put(stringEntry.getKey(), taskList.toArray(new DynamicObject[taskList.size()]));
                 }
             }
             groupData = groupResourceAndTasks(context, treeData,
@@ -132,13 +131,13 @@ public class GanttModelResouceViewDataBuild extends AbstractGanttPageDataBuild{
             for (ResourceComponent resourceComponent : resourceComp) {
                 resourceCompMap.put(resourceComponent.getDynobj().getLong("id"), resourceComponent);
                 ganttChildComponent = resourceComponent.getGanttChildComponent();
-                List<ResourceComponent> childRosourceList = new ArrayList<>(ganttChildComponent.size());
+                List<ResourceComponent> childResourceList = new ArrayList<>(ganttChildComponent.size());
                 for (AbstractGanttComponent abstractGanttComponent : ganttChildComponent) {
                     if (abstractGanttComponent instanceof ResourceComponent) {
-                        childRosourceList.add((ResourceComponent) abstractGanttComponent);
+                        childResourceList.add((ResourceComponent) abstractGanttComponent);
                     }
                 }
-                getResourceCompMap(childRosourceList, resourceCompMap);
+                getResourceCompMap(childResourceList, resourceCompMap);
             }
         }
     }
@@ -169,9 +168,9 @@ public class GanttModelResouceViewDataBuild extends AbstractGanttPageDataBuild{
         List<ResourceComponent> childRosourceList = new ArrayList<>(10);
         Iterator<Map.Entry<String, DynamicObject[]>> iter = treeData.entrySet().iterator();
         while (iter.hasNext()) {
-            Map.Entry<String, DynamicObject[]> obj = iter.next();
-            String metaKey = obj.getKey();
-            DynamicObject[] resourcesObjs = obj.getValue();
+            Map.Entry<String, DynamicObject[]> entry = iter.next();
+            String metaKey = entry.getKey();
+            DynamicObject[] resourcesObjs = entry.getValue();
             // Upward flags are tried in order; the first non-zero parent id wins, and 0 means "no
             // parent", which never matches a resource id in the map.
             List<List<String>> upFlags = GanttUtils.getUpFlags(context, metaKey);
@@ -310,9 +309,9 @@ public class GanttModelResouceViewDataBuild extends AbstractGanttPageDataBuild{
         List<ResourceComponent> rootComponent = new ArrayList<>();
         Iterator<?> iter = treeData.entrySet().iterator();
         if (iter.hasNext()) {
-            Map.Entry<String, DynamicObject[]> obj = (Map.Entry<String, DynamicObject[]>) iter.next();
-            String metaKey = obj.getKey();
-            DynamicObject[] resourcesObjs = obj.getValue();
+            Map.Entry<String, DynamicObject[]> entry = (Map.Entry<String, DynamicObject[]>) iter.next();
+            String metaKey = entry.getKey();
+            DynamicObject[] resourcesObjs = entry.getValue();
             for (DynamicObject resource : resourcesObjs) {
                 ResourceComponent rc = new ResourceComponent(context, resource);
                 rc.setLevel(0);
