@@ -3,6 +3,7 @@ package kd.bd.mpdm.common.gantt.ganttmodel.composite.comp;
 import java.util.ArrayList;
 import java.util.Map;
 
+import kd.bd.mpdm.common.gantt.enums.GanttCrossObjectEnum;
 import kd.bd.mpdm.common.gantt.ganttmodel.GanttBuildContext;
 import kd.bd.mpdm.common.gantt.ganttmodel.GanttCrossModel;
 import kd.bd.mpdm.common.gantt.ganttmodel.GanttTaskModel;
@@ -49,12 +50,12 @@ public class GroupComponent extends AbstractGanttComponent{
 		// and the loop stops after one is built.
 		for(Map.Entry<String, GanttCrossModel> entry : ganttCrossModels.entrySet()){
 			GanttCrossModel ganttCrossModel = ganttCrossModels.get(entry.getKey());
-			String corssId = ganttCrossModel.getCrossId();
+			String crossId = ganttCrossModel.getCrossId();
 			String crossObj = ganttCrossModel.getCrossObjType();
 			String crossType = ganttCrossModel.getCrossType();
 			
 	        // 4 代表分组、其余代表无分组的
-	        if(!"4".equals(crossObj)) {
+	        if(!GanttCrossObjectEnum.GROUP.getValue().equals(crossObj)) {
 	    		continue;
 	    	}
 			
@@ -64,7 +65,7 @@ public class GroupComponent extends AbstractGanttComponent{
 			
 			// The task id is "group" plus requestId plus the entity id, so it stays unique per
 			// request as long as entity ids are unique.
-			GanttTaskModel ganttTaskModel = new GanttTaskModel(parentId, "group".concat(requestId).concat(id), corssId, crossObj, crossType, new ArrayList<>(), startTime, endTime, "", "", ganttCrossModel.getLabelisshow(), id, parentObjId);
+			GanttTaskModel ganttTaskModel = new GanttTaskModel(parentId, "group".concat(requestId).concat(id), crossId, crossObj, crossType, new ArrayList<>(), startTime, endTime, "", "", ganttCrossModel.getLabelisshow(), id, parentObjId);
 			
 			ganttTaskModel.setDataModelType(getContext().getDataModelType());
 			
