@@ -42,7 +42,6 @@ public class TaskComponent extends AbstractGanttComponent{
 	public void createGanttModel() {
 		
 		String requestId = this.getContext().getRequestId();
-		String mateKey = this.getDynobj().getDynamicObjectType().getName();
 		String billFormId =  this.getContext().getBillFormId();
 		
 		// 甘特图视觉维度
@@ -81,7 +80,7 @@ public class TaskComponent extends AbstractGanttComponent{
 			
 			String crossObj = ganttCrossModel.getCrossObjType();// 甘特计划维度类别（固定值）
 			String crossType = ganttCrossModel.getCrossType();// 计划编码
-			String corssId = ganttCrossModel.getCrossId();// 计划主键id
+			String crossId = ganttCrossModel.getCrossId();// 计划主键id
 			Boolean labelIsShow = ganttCrossModel.getLabelisshow();// 标签显示对象
 			String[] times = this.getContext().getCycleModel().getGanttBarOrginTimeMap().get(crossKey);// 起始时间原始主字段
 			String[] copyTimes = barTimeEntry.getValue();// 起始时间真实字段
@@ -115,7 +114,7 @@ public class TaskComponent extends AbstractGanttComponent{
 			// "1_A_100_200" means type 1, cross A, header 100 and entry 200, keeping bars from
 			// different dimensions of one task distinct.
 			String allId = ganttCrossModel.getCrossObjType()+"_"+ganttCrossModel.getCrossType() +"_"+ id +"_"+ taskEntryId;
-			GanttTaskModel ganttTaskModel = new GanttTaskModel(parentId, requestId.concat(allId), corssId, crossObj, crossType, new ArrayList<>(), startTime, endTime, title, up, labelIsShow, id, parentObjId);
+			GanttTaskModel ganttTaskModel = new GanttTaskModel(parentId, requestId.concat(allId), crossId, crossObj, crossType, new ArrayList<>(), startTime, endTime, title, up, labelIsShow, id, parentObjId);
 			
 			ganttTaskModel.setDataModelType(getContext().getDataModelType());
 			
@@ -153,7 +152,7 @@ public class TaskComponent extends AbstractGanttComponent{
 			// 结束时间回写字段 
 			ganttTaskModel.setEndtimeToField(times[1]);
 			
-			ganttTaskModel.setMetaKey(mateKey);
+			ganttTaskModel.setMetaKey(metaKey);
 			ganttTaskModel.setBarColor(ganttCrossModel.getCrossColorVal());
 			ganttTaskModel.setGroupToField(taskUpFlag);
 			
