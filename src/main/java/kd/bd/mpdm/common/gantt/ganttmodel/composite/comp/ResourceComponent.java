@@ -82,11 +82,11 @@ public class ResourceComponent extends AbstractGanttComponent {
 		int level = this.getLevel();
 		boolean isLeaf = this.isIsleaf();
 		
-		boolean isExpend = this.isExpand();
+		boolean isExpand = this.isExpand();
 		List<GanttCellModel> cellsModel = createGanttCellModelByDsView(this.getContext(), this.getDynobj());
 		// The row id is requestId concatenated with the entity id, the same form children use as
 		// their parentId, so the link holds only if both use the same requestId.
-		GanttRowDataModel ganttRowDataModel = new GanttRowDataModel(requestId.concat(id), number, name, parentId, isLeaf, isExpend, level, cellsModel,new ArrayList<>(), metaKey, id, parentObjId);
+		GanttRowDataModel ganttRowDataModel = new GanttRowDataModel(requestId.concat(id), number, name, parentId, isLeaf, isExpand, level, cellsModel,new ArrayList<>(), metaKey, id, parentObjId);
 		
 		ganttRowDataModel.setDataModelType(getContext().getDataModelType());
 		
@@ -105,10 +105,10 @@ public class ResourceComponent extends AbstractGanttComponent {
 		// 设置对应资源不可编辑
 		ganttRowDataModel.setEditable(this.getContext().getCycleModel().getResourceEditSet().contains(metaKey.concat("_").concat(billFormId)));
 		
-		AbstractGanttComponent comps = this.getParentComponent();
+		AbstractGanttComponent parentComponent = this.getParentComponent();
 		// The parent must already have built its row data, or this line fails on a null row.
-		if (comps != null) {
-			comps.getRowdata().getChildNodes().add(ganttRowDataModel);
+		if (parentComponent != null) {
+			parentComponent.getRowdata().getChildNodes().add(ganttRowDataModel);
 		}
 		
 		getGanttRowDataModel().add(ganttRowDataModel);
