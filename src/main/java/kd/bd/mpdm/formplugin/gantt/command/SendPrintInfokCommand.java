@@ -114,12 +114,12 @@ public class SendPrintInfokCommand extends AbstractGanttCommand {
         ListView listview = (ListView)ctx.getView();
         // 获取打印mainbillform
         String billformid = listview.getBillFormId();
-        String pkList = null;
+        String batchId = null;
         try {
             logger.info("SendPrintInfokCommand:Cut Picture ,start ......");
             // The cutter returns a batch id as text; it is parsed to a long below, so a
             // non-numeric result throws.
-            pkList =
+            batchId =
                 GanttImageCutterUtil.base64CodeToBeImage(billformid, pageid, in, "", zoomRatio, printpage, radiogroup);
             logger.info("SendPrintInfokCommand:Cut Picture ,end ......");
         } catch (Exception ex) {
@@ -127,7 +127,7 @@ public class SendPrintInfokCommand extends AbstractGanttCommand {
             // business exception.
             throw new KDBizException(ex.getMessage());
         }
-        QFilter filter = new QFilter("batchid", "=", Long.parseLong(pkList));
+        QFilter filter = new QFilter("batchid", "=", Long.parseLong(batchId));
         String preAction = ctx.getPageCache().get("preAction");
         DynamicObject[] objs =
             BusinessDataServiceHelper.load("mpdm_gantt_printstore", "id", new QFilter[] {filter});
@@ -430,8 +430,7 @@ public class SendPrintInfokCommand extends AbstractGanttCommand {
             }
             if (StringUtils.isNotBlank(defaultTemplate)) {
                 // 右侧模板传递number
-                Object templateId = MetadataDao.getIdByNumber(defaultTemplate.toString(), MetaCategory.Form);
-                defaultTemplateId = templateId;
+                defaultTemplateId = MetadataDao.getIdByNumber(defaultTemplate.toString(), MetaCategory.Form);
             }
         }
 
