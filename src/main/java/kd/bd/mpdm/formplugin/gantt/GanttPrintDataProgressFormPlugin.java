@@ -77,7 +77,7 @@ public class GanttPrintDataProgressFormPlugin extends AbstractFormPlugin impleme
 			IAppCache appCache = this.getCurrentAppCache();
 			// The cached value is unboxed. A null entry would throw, and the catch block would
 			// then close the form.
-			Boolean isPrintstop = (Boolean) appCache.get("PRINT_PREVIEW_SOTP", boolean.class);
+			Boolean isPrintstop = appCache.get("PRINT_PREVIEW_SOTP", boolean.class);
 			if (isPrintstop) {//如果点击的是取消
 				this.stopBar();
 				this.closeForm();
@@ -103,7 +103,7 @@ public class GanttPrintDataProgressFormPlugin extends AbstractFormPlugin impleme
 				e.setProgress(1);
 				return;
 			} else {
-				FormShowParameter fs = (FormShowParameter) GanttCacheUtils.getCacheBigObject(this.getView().getPageId(), "ganttprintloading");
+				FormShowParameter fs = GanttCacheUtils.getCacheBigObject(this.getView().getPageId(), "ganttprintloading");
 
 				((FormShowParameter) GanttCacheUtils.getCacheBigObject(this.getView().getPageId(), "ganttprintloading")).setCustomParam("GenPicFinish", true);
 
@@ -144,7 +144,7 @@ public class GanttPrintDataProgressFormPlugin extends AbstractFormPlugin impleme
 						IFormView parentView = this.getView().getViewNoPlugin(this.getView().getFormShowParameter().getParentPageId());
 						String taskInfoData = taskInfo.getData();
 						if (taskInfoData != null) {
-							Map<String, Object> data = (Map) SerializationUtils.fromJsonString(taskInfoData, Map.class);
+							Map<String, Object> data = SerializationUtils.fromJsonString(taskInfoData, Map.class);
 							if (StringUtils.equalsIgnoreCase("FAILED", taskInfo.getStatus())) {
 								this.getView().showErrMessage(taskInfo.getFailureReason(), "");
 								this.stopBar();
@@ -432,7 +432,7 @@ public class GanttPrintDataProgressFormPlugin extends AbstractFormPlugin impleme
 			str = this.getPageCache().get("print_jobforminfo");
 		}
 
-		return StringUtils.isBlank(str) ? null : (JobFormInfo) SerializationUtils.fromJsonString(str, JobFormInfo.class);
+		return StringUtils.isBlank(str) ? null : SerializationUtils.fromJsonString(str, JobFormInfo.class);
 	}
 
 	private IAppCache getCurrentAppCache() {
