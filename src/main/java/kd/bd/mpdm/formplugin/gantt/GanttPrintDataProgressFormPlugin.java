@@ -107,8 +107,8 @@ public class GanttPrintDataProgressFormPlugin extends AbstractFormPlugin impleme
 
 				((FormShowParameter) GanttCacheUtils.getCacheBigObject(this.getView().getPageId(), "ganttprintloading")).setCustomParam("GenPicFinish", true);
 
-				FormShowParameter loaclshowParaeter = this.getView().getFormShowParameter();
-				loaclshowParaeter.getCustomParams().putAll(fs.getCustomParams());
+				FormShowParameter localShowParameter = this.getView().getFormShowParameter();
+				localShowParameter.getCustomParams().putAll(fs.getCustomParams());
 				// The print job is dispatched at most once, on the first tick after image
 				// generation. "isstart" is set afterwards, so a later tick that still finds no
 				// task id takes the next branch and closes the form.
