@@ -353,8 +353,7 @@ public class GanttPrintDataProgressFormPlugin extends AbstractFormPlugin impleme
 		if (fs.getCloseCallBack() != null) {
 			jobFormInfo.setCloseCallBack(fs.getCloseCallBack());
 		} else {
-			CloseCallBack closeCallBack = new CloseCallBack("kd.bos.form.plugin.print.PrintCloseCallBack", "");
-			jobFormInfo.setCloseCallBack(closeCallBack);
+			jobFormInfo.setCloseCallBack(new CloseCallBack("kd.bos.form.plugin.print.PrintCloseCallBack", ""));
 		}
 
 		jobFormInfo.setClickClassName("kd.bos.form.plugin.print.PrintTaskClick");
@@ -419,8 +418,7 @@ public class GanttPrintDataProgressFormPlugin extends AbstractFormPlugin impleme
 		if (jobFormInfo == null) {
 			this.getPageCache().remove("print_jobforminfo");
 		} else {
-			String str = SerializationUtils.toJsonString(jobFormInfo);
-			this.getPageCache().put("print_jobforminfo", str);
+			this.getPageCache().put("print_jobforminfo", SerializationUtils.toJsonString(jobFormInfo));
 		}
 	}
 
