@@ -31,24 +31,24 @@ public class GanttPrintDataPrintPlugin extends AbstractPrintPlugin {
 		Object projectnumid = GanttUtils.getFilterValue("projectnum.id", pageid);//获取项目id
 		try {
 			if (projectnumid != null) {
-				DynamicObject obj = BusinessDataServiceHelper.loadSingleFromCache(projectnumid, "pmpd_project");
+				DynamicObject project = BusinessDataServiceHelper.loadSingleFromCache(projectnumid, "pmpd_project");
 				// Header rows are added only for the ganttplan data source and only when the
 				// project loads.
-				if (obj != null && "ganttplan".equals(dataSource.getDsName())) {
+				if (project != null && "ganttplan".equals(dataSource.getDsName())) {
 					List<DataRowSet> customDataRows = evt.getCustomDataRows();
 					DataRowSet customRow = new DataRowSet();
-					DynamicObject customer = obj.getDynamicObject("customer");//客户名称
+					DynamicObject customer = project.getDynamicObject("customer");//客户名称
 					// A missing customer, model or device becomes an empty segment, so header1
 					// keeps its spacing.
 					String customername = (customer == null ? "" : customer.getLocaleString("name").toString());
-					DynamicObject engineequipmodel = obj.getDynamicObject("engineequipmodel");//机型
+					DynamicObject engineequipmodel = project.getDynamicObject("engineequipmodel");//机型
 					String engineequipmodelname = (engineequipmodel == null ? "" : engineequipmodel.getLocaleString("name").toString());
-					DynamicObject devices = obj.getDynamicObject("devices");//设备
+					DynamicObject devices = project.getDynamicObject("devices");//设备
 					String devicesname = (devices == null ? "" : devices.getLocaleString("name").toString());
 					String version = "Work Program(RO)";
-					String projectNumber = obj.getString("number");//项目编号
+					String projectNumber = project.getString("number");//项目编号
 					
-					DynamicObject workscope = obj.getDynamicObject("workscope");//工作范围
+					DynamicObject workscope = project.getDynamicObject("workscope");//工作范围
 					String contentdetail = "";
 					if(workscope != null) {
 						contentdetail = workscope.getString("contentdetail");
@@ -61,7 +61,7 @@ public class GanttPrintDataPrintPlugin extends AbstractPrintPlugin {
 						customRow.put("header2", new TextField("ProjectID：" + projectNumber));//项目编号
 					}
 					
-					customRow.put("footer1", new TextField(obj.getString("contact")));//联系人
+					customRow.put("footer1", new TextField(project.getString("contact")));//联系人
 					customDataRows.add(customRow);
 				}
 			}
