@@ -56,22 +56,22 @@ public class GanttClearPageSetEdit extends AbstractFormPlugin {
                 return;
             }
             // A set, so choosing the same form twice does not clear the same keys twice.
-            Set<String> keyList = new HashSet<>(10);
+            Set<String> configKeys = new HashSet<>(10);
             for (DynamicObject metadataKey : metadataKeys) {
                 // The basedata number is used as the bill form id that prefixes the config keys.
                 String billFormId = metadataKey.getDynamicObject("fbasedataid").getString("number");
-                keyList.add(billFormId.concat(KEY_SUFFIX));
-                keyList.add(billFormId.concat(COLUMS_SUFFIX));
+                configKeys.add(billFormId.concat(KEY_SUFFIX));
+                configKeys.add(billFormId.concat(COLUMS_SUFFIX));
             }
             // 获取所有需要清空key相关用户的id集合
-            if (keyList.size() > 0) {
+            if (configKeys.size() > 0) {
                 // Looks up only users who actually have one of these keys, so clearSetting is not
                 // called for every user.
-                List<Long> userIdList = getUserIdList(keyList);
+                List<Long> userIdList = getUserIdList(configKeys);
                 if (userIdList.size() > 0) {
                     // Clears every key for every matching user, including pairs that were never
                     // stored; this assumes clearing a missing setting is harmless.
-                    for (Object setKey : keyList) {
+                    for (Object setKey : configKeys) {
                         for (Long user : userIdList) {
                             UserConfigServiceHelper.clearSetting(user, setKey.toString());
                         }
@@ -84,12 +84,12 @@ public class GanttClearPageSetEdit extends AbstractFormPlugin {
         }
     }
 
-    private List<Long> getUserIdList(Set<String> keyList) {
+    private List<Long> getUserIdList(Set<String> configKeys) {
         SqlBuilder sqlBuilder = new SqlBuilder();
         // User settings are read straight from the system database route, because the helper gives
         // no way to search across users.
         sqlBuilder.append("SELECT FUSERID FROM T_BAS_USERCONFIG WHERE ");
-        sqlBuilder.appendIn("FKEY", new ArrayList<>(keyList));
+        sqlBuilder.appendIn("FKEY", new ArrayList<>(configKeys));
         List<Long> userIdList = new ArrayList<>(10);
         // try-with-resources closes the DataSet even if reading a row throws.
         try (DataSet dataSet = DB.queryDataSet(this.getClass().getName(), DBRoute.of("sys"), sqlBuilder)) {
