@@ -94,8 +94,7 @@ public class GanttClearPageSetEdit extends AbstractFormPlugin {
         // try-with-resources closes the DataSet even if reading a row throws.
         try (DataSet dataSet = DB.queryDataSet(this.getClass().getName(), DBRoute.of("sys"), sqlBuilder)) {
             for (Row row : dataSet) {
-                Long userId = row.getLong("FUSERID");
-                userIdList.add(userId);
+                userIdList.add(row.getLong("FUSERID"));
             }
         }
         return userIdList;
