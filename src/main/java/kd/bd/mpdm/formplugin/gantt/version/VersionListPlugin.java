@@ -134,7 +134,7 @@ public class VersionListPlugin extends AbstractListPlugin {
         super.beforeDoOperation(args);
         FormOperate formOperate = (FormOperate) args.getSource();
         String operateKey = formOperate.getOperateKey();
-        BillList grid = (BillList) this.getView().getControl("billlistap");
+        BillList grid = this.getView().getControl("billlistap");
         ListSelectedRowCollection selectedRows = grid.getSelectedRows();
         // The delete runs twice: the first pass only asks for confirmation and cancels, and
         // confirmCallBack sets "deleteSure" and re-invokes the operation, which then passes
@@ -163,7 +163,7 @@ public class VersionListPlugin extends AbstractListPlugin {
         super.afterDoOperation(args);
         String operateKey = args.getOperateKey();
         if("deleteversion".equals(operateKey)) {
-            BillList billList = (BillList) this.getControl("billlistap");
+            BillList billList = this.getControl("billlistap");
             billList.refresh();
             String billFormId = (String)this.getView().getFormShowParameter().getCustomParam("billFormTag");
             String entityCond = (String)this.getView().getFormShowParameter().getCustomParam("entityCond");

@@ -49,7 +49,7 @@ public class VersionTypeListPlugin extends AbstractListPlugin {
         super.beforeDoOperation(args);
         FormOperate formOperate = (FormOperate) args.getSource();
         String operateKey = formOperate.getOperateKey();
-        BillList grid = (BillList) this.getView().getControl("billlistap");
+        BillList grid = this.getView().getControl("billlistap");
         ListSelectedRowCollection selectedRows = grid.getSelectedRows();
         // Setting a default needs exactly one selected row, because afterDoOperation and the
         // "confirm" callback both read row 0 as the target.
@@ -125,7 +125,7 @@ public class VersionTypeListPlugin extends AbstractListPlugin {
         super.afterDoOperation(args);
         String operateKey = args.getOperateKey();
         if (BTN_DEFAULT.equals(operateKey)){
-            BillList grid = (BillList) this.getView().getControl("billlistap");
+            BillList grid = this.getView().getControl("billlistap");
             ListSelectedRowCollection selectedRows = grid.getSelectedRows();
             //单选，取第一行
             ListSelectedRow listSelectedRow = selectedRows.get(0);
@@ -169,7 +169,7 @@ public class VersionTypeListPlugin extends AbstractListPlugin {
 
         }
         // The list refreshes after every operation, not only after setting a default.
-        BillList billList = (BillList) this.getControl("billlistap");
+        BillList billList = this.getControl("billlistap");
         billList.refresh();
     }
 
@@ -180,7 +180,7 @@ public class VersionTypeListPlugin extends AbstractListPlugin {
         MessageBoxResult result = messageBoxClosedEvent.getResult();
         if ("confirm".equals(callBackId)) {
             if (result == MessageBoxResult.Yes) {
-                BillList grid = (BillList) this.getView().getControl("billlistap");
+                BillList grid = this.getView().getControl("billlistap");
                 ListSelectedRowCollection selectedRows = grid.getSelectedRows();
                 //单选，取第一行
                 ListSelectedRow listSelectedRow = selectedRows.get(0);
@@ -198,7 +198,7 @@ public class VersionTypeListPlugin extends AbstractListPlugin {
                 }
                 SaveServiceHelper.update(dy);
                 this.getView().showSuccessNotification(ResManager.loadKDString("默认版本类型已设置成功。","VersionTypeListPlugin_10","bd-mpdm-gantt"));
-                BillList billList = (BillList) this.getControl("billlistap");
+                BillList billList = this.getControl("billlistap");
                 billList.refresh();
             }
         }else if("submintOrEnable".equals(callBackId)){
