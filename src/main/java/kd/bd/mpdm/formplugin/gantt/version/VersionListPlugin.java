@@ -110,8 +110,8 @@ public class VersionListPlugin extends AbstractListPlugin {
             return;
         }
         // 3.获取当前单据的主键Id
-        BillList rowData = (BillList) args.getHyperLinkClickEvent().getSource();
-        ListSelectedRow currSelectRow = rowData.getCurrentSelectedRowInfo();
+        BillList billList = (BillList) args.getHyperLinkClickEvent().getSource();
+        ListSelectedRow currSelectRow = billList.getCurrentSelectedRowInfo();
         Long versionId = (Long) currSelectRow.getPrimaryKeyValue();
         // 4.找到版本类型的页面
         DynamicObject dynamicObject = QueryServiceHelper.queryOne("mpdm_gantt_version", "id , versionType.versionpage.number page", new QFilter("id", "=", versionId).toArray());
