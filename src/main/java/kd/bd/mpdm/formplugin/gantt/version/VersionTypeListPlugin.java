@@ -69,9 +69,9 @@ public class VersionTypeListPlugin extends AbstractListPlugin {
                 for(int i = 0;i<selectedRows.size();i++){
                     idlist.add(selectedRows.get(i).getPrimaryKeyValue());
                 }
-                DynamicObject[] dyColl = BusinessDataServiceHelper.load("mpdm_gantt_versiontype",
+                DynamicObject[] versionTypes = BusinessDataServiceHelper.load("mpdm_gantt_versiontype",
                         "id,default,orgpage,status,enable",new QFilter[]{new QFilter("id","in",idlist)});
-                List<DynamicObject> defaultList = Arrays.stream(dyColl).filter(x -> x.getBoolean(DEFAULT)).collect(Collectors.toList());
+                List<DynamicObject> defaultList = Arrays.stream(versionTypes).filter(x -> x.getBoolean(DEFAULT)).collect(Collectors.toList());
 
                 //直接提示的情况：
                 if (defaultList.size() > 1) {
@@ -99,9 +99,9 @@ public class VersionTypeListPlugin extends AbstractListPlugin {
                         return;
                     }
 
-                    DynamicObject[] dy = queryEnableDefaultTypes(dynamicObject.getString("orgpage.id"));
+                    DynamicObject[] activeDefaults = queryEnableDefaultTypes(dynamicObject.getString("orgpage.id"));
                     //存在可用默认
-                    if(dy.length>0){
+                    if(activeDefaults.length>0){
                         this.getPageCache().put(ISDEFAULTID,dynamicObject.getPkValue().toString());
                         this.getPageCache().put(NEEDCHANGEENTITY,dynamicObject.getString("orgpage.id"));
                         ConfirmCallBackListener confirmCallBacks = new ConfirmCallBackListener("submintOrEnable");
@@ -129,8 +129,8 @@ public class VersionTypeListPlugin extends AbstractListPlugin {
             ListSelectedRowCollection selectedRows = grid.getSelectedRows();
             //单选，取第一行
             ListSelectedRow listSelectedRow = selectedRows.get(0);
-            long ruleId = (long) listSelectedRow.getPrimaryKeyValue();
-            DynamicObject thisVersion = BusinessDataServiceHelper.loadSingle(ruleId, "mpdm_gantt_versiontype", "id,default,status,enable,number,orgpage");
+            long versionTypeId = (long) listSelectedRow.getPrimaryKeyValue();
+            DynamicObject thisVersion = BusinessDataServiceHelper.loadSingle(versionTypeId, "mpdm_gantt_versiontype", "id,default,status,enable,number,orgpage");
             String billStatus = thisVersion.getString("status");
             if(!"C".equals(billStatus)){
                 this.getView().showTipNotification(
@@ -143,17 +143,17 @@ public class VersionTypeListPlugin extends AbstractListPlugin {
                         String.format(ResManager.loadKDString("%s版本类型编码已禁用，无法设置为默认版本类型。","VersionTypeListPlugin_7","bd-mpdm-gantt"), listSelectedRow.getNumber()));
                 return ;
             }
-            boolean flag = thisVersion.getBoolean(DEFAULT);
-            if(flag){
+            boolean isDefault = thisVersion.getBoolean(DEFAULT);
+            if(isDefault){
                 this.getView().showTipNotification(
                         String.format(ResManager.loadKDString("版本类型:%s已是默认版本类型,请勿重复操作。","VersionTypeListPlugin_8","bd-mpdm-gantt"), thisVersion.getString("number")));
                 return ;
             }
             // Only when no active default exists for the same page is the flag set at once;
             // otherwise the user must confirm replacing the existing one.
-            DynamicObject[] dy = queryEnableDefaultTypes(thisVersion.getString("orgpage.id"));
+            DynamicObject[] activeDefaults = queryEnableDefaultTypes(thisVersion.getString("orgpage.id"));
             //不存在可用默认
-            if(dy.length<=0){
+            if(activeDefaults.length<=0){
                 thisVersion.set(DEFAULT,"1");
                 SaveServiceHelper.update(thisVersion);
                 this.getView().showSuccessNotification(ResManager.loadKDString("默认版本类型已成功设置。","VersionTypeListPlugin_9","bd-mpdm-gantt"));
@@ -186,17 +186,17 @@ public class VersionTypeListPlugin extends AbstractListPlugin {
                 ListSelectedRow listSelectedRow = selectedRows.get(0);
                 // The selected row is read again here instead of being cached, so the selection
                 // must not change while the dialog is open.
-                long ruleId = (long) listSelectedRow.getPrimaryKeyValue();
-                DynamicObject thisVersion = BusinessDataServiceHelper.loadSingle(ruleId, "mpdm_gantt_versiontype", "id,default,status,enable,number,orgpage");
-                DynamicObject[] dy = queryEnableDefaultTypes(thisVersion.getString("orgpage.id"));
-                // The new default is saved before the old ones are cleared. dy was loaded first,
+                long versionTypeId = (long) listSelectedRow.getPrimaryKeyValue();
+                DynamicObject thisVersion = BusinessDataServiceHelper.loadSingle(versionTypeId, "mpdm_gantt_versiontype", "id,default,status,enable,number,orgpage");
+                DynamicObject[] activeDefaults = queryEnableDefaultTypes(thisVersion.getString("orgpage.id"));
+                // The new default is saved before the old ones are cleared. activeDefaults was loaded first,
                 // so it still holds only the previous defaults and does not reset this one.
                 thisVersion.set(DEFAULT,"1");
                 SaveServiceHelper.update(thisVersion);
-                for(DynamicObject dynamicObject : dy){
+                for(DynamicObject dynamicObject : activeDefaults){
                     dynamicObject.set(DEFAULT,"0");
                 }
-                SaveServiceHelper.update(dy);
+                SaveServiceHelper.update(activeDefaults);
                 this.getView().showSuccessNotification(ResManager.loadKDString("默认版本类型已设置成功。","VersionTypeListPlugin_10","bd-mpdm-gantt"));
                 BillList billList = this.getControl("billlistap");
                 billList.refresh();
@@ -206,19 +206,19 @@ public class VersionTypeListPlugin extends AbstractListPlugin {
                 // On Yes every active default for the cached page is cleared, so the audited or
                 // enabled row becomes the only default.
                 String needChangeEntity = this.getPageCache().get(NEEDCHANGEENTITY);
-                DynamicObject[] dy = queryEnableDefaultTypes(needChangeEntity);
-                for(DynamicObject dynamicObject : dy){
+                DynamicObject[] activeDefaults = queryEnableDefaultTypes(needChangeEntity);
+                for(DynamicObject dynamicObject : activeDefaults){
                     dynamicObject.set(DEFAULT,"0");
                 }
-                SaveServiceHelper.update(dy);
+                SaveServiceHelper.update(activeDefaults);
 
             }else{
                 // On No, the selected row's own default flag is cleared instead, so the operation
                 // proceeds without creating a second default.
                 String isDefaultId = this.getPageCache().get(ISDEFAULTID);
-                DynamicObject dy = BusinessDataServiceHelper.loadSingle(isDefaultId, "mpdm_gantt_versiontype");
-                dy.set(DEFAULT,"0");
-                SaveServiceHelper.update(dy);
+                DynamicObject versionType = BusinessDataServiceHelper.loadSingle(isDefaultId, "mpdm_gantt_versiontype");
+                versionType.set(DEFAULT,"0");
+                SaveServiceHelper.update(versionType);
 
             }
             // The flag makes the re-invoked operation skip the checks in beforeDoOperation.
