@@ -41,8 +41,7 @@ public final class GanttSummarySingleton {
 	public String getSummaryImplClass(String key, String billFormId) {
 		Map<String, String> implMap = this.getImplMap();
 		// Returns null when nothing was registered for this key pair.
-		String className = implMap.get(key.concat("_").concat(billFormId));
-		return className;
+		return implMap.get(key.concat("_").concat(billFormId));
 	}
     
 	private Map<String, String> getImplMap(){
