@@ -37,8 +37,7 @@ public final class GanttTaskMoveSingleton {
 	public String getAdjustCommand(String key, String billFormId) {
 		Map<String, String> adjustMap = this.getAdjustMap();
 		// Returns null when no adjust command is registered for the pair.
-		String className = adjustMap.get(key.concat("_").concat(billFormId));
-		return className;
+		return adjustMap.get(key.concat("_").concat(billFormId));
 	}
     
 	/**
@@ -53,8 +52,7 @@ public final class GanttTaskMoveSingleton {
 	public String getDragCommand(String key, String billFormId) {
 		Map<String, String> dragMap = this.getDragMap();
 		// Returns null when no drag command is registered for the pair.
-		String className = dragMap.get(key.concat("_").concat(billFormId));
-		return className;
+		return dragMap.get(key.concat("_").concat(billFormId));
 	}
 
 	private Map<String, String> getAdjustMap(){
