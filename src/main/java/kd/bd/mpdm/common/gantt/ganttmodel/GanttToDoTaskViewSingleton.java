@@ -26,26 +26,25 @@ public class GanttToDoTaskViewSingleton {
 	 * 注册自定义子任务类
 	 */
 	public synchronized void registerSubTaskViewCommand(String key, String billFormId, String value) {
-		Map<String, String> adjustMap = this.getSubTaskMap();
+		Map<String, String> subTaskMap = this.getSubTaskMap();
 		// Key is key + "_" + billFormId; a later registration with the same pair overwrites the
 		// earlier one.
-		adjustMap.put(key.concat("_").concat(billFormId), value);
+		subTaskMap.put(key.concat("_").concat(billFormId), value);
 		// The whole map is rewritten to the cache on every registration.
-		GanttBigObjectCache.put(GanttToDoTaskViewSingleton.class.getSimpleName(), "registerSubTaskViewCommand", adjustMap);
+		GanttBigObjectCache.put(GanttToDoTaskViewSingleton.class.getSimpleName(), "registerSubTaskViewCommand", subTaskMap);
 	}
 
 	public String getSubTaskViewCommand(String key, String billFormId) {
-		Map<String, String> adjustMap = this.getSubTaskMap();
-		String className = adjustMap.get(key.concat("_").concat(billFormId));
+		Map<String, String> subTaskMap = this.getSubTaskMap();
 		// Returns null when nothing is registered for the pair.
-		return className;
+		return subTaskMap.get(key.concat("_").concat(billFormId));
 	}
 
 	private Map<String, String> getSubTaskMap() {
-		Map<String, String> dragMap = (Map<String, String>) GanttBigObjectCache.get(GanttToDoTaskViewSingleton.class.getSimpleName(),
+		Map<String, String> subTaskMap = (Map<String, String>) GanttBigObjectCache.get(GanttToDoTaskViewSingleton.class.getSimpleName(),
 				"registerSubTaskViewCommand");
-		if (Objects.nonNull(dragMap)) {
-			return dragMap;
+		if (Objects.nonNull(subTaskMap)) {
+			return subTaskMap;
 		} else {
 			// An empty map that is not cached is returned on a miss.
 			return new ConcurrentHashMap<String, String>(16);
