@@ -39,9 +39,9 @@ public class GanttTaskMenusSingleton {
 			valueList.add(value);
 			// Menus stay ordered by ascending index; subtraction is used as the comparator, so
 			// extreme index values could overflow.
-			List<GanttEnumModel> collect = valueList.stream().sorted((x1, x2) -> x1.getIndex() - x2.getIndex())
+			List<GanttEnumModel> sortedList = valueList.stream().sorted((x1, x2) -> x1.getIndex() - x2.getIndex())
 					.collect(Collectors.toList());
-			menusMap.put(key, collect);
+			menusMap.put(key, sortedList);
 			GanttBigObjectCache.put(GanttTaskMenusSingleton.class.getSimpleName(),"taskMenuList", menusMap);
 		}
 
@@ -56,20 +56,19 @@ public class GanttTaskMenusSingleton {
 		// A missing or empty list is left untouched. Entries whose cbNumber is null throw in the
 		// filter.
 		if (!CollectionUtils.isEmpty(valueList)) {
-			List<GanttEnumModel> collect = valueList.stream().filter(x -> !x.getCbNumber().equals(cbnumber))
+			List<GanttEnumModel> keptList = valueList.stream().filter(x -> !x.getCbNumber().equals(cbnumber))
 					.collect(Collectors.toList());
 			// An empty list is kept under the key when every entry is removed, rather than the key
 			// being dropped.
-			menusMap.put(entityNameAndBillFormId, collect);
+			menusMap.put(entityNameAndBillFormId, keptList);
 			GanttBigObjectCache.put(GanttTaskMenusSingleton.class.getSimpleName(),"taskMenuList", menusMap);
 		}
     }
 
 	public List<GanttEnumModel> getTaskMenus(String key) {
 		Map<String, List<GanttEnumModel>> menusMap = this.getMenusMap();
-		List<GanttEnumModel> value = menusMap.get(key);
 		// Returns null for a key that was never registered.
-		return value;
+		return menusMap.get(key);
 	}
 
 	public Map<String, List<GanttEnumModel>> getMenusMap() {
