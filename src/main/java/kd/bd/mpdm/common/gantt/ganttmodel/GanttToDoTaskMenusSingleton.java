@@ -38,9 +38,9 @@ public class GanttToDoTaskMenusSingleton {
 			valueList.add(value);
 			// Ascending index order; the subtracting comparator can overflow for extreme index
 			// values.
-			List<GanttEnumModel> collect = valueList.stream().sorted((x1, x2) -> x1.getIndex() - x2.getIndex())
+			List<GanttEnumModel> sortedList = valueList.stream().sorted((x1, x2) -> x1.getIndex() - x2.getIndex())
 					.collect(Collectors.toList());
-			menusMap.put(key, collect);
+			menusMap.put(key, sortedList);
 			GanttBigObjectCache.put(GanttToDoTaskMenusSingleton.class.getSimpleName(),"taskMenuList", menusMap);
 		}
 
@@ -54,19 +54,18 @@ public class GanttToDoTaskMenusSingleton {
 		List<GanttEnumModel> valueList = menusMap.get(entityNameAndBillFormId);
 		// Nothing happens for a missing or empty list. A null cbNumber in an entry throws.
 		if (!CollectionUtils.isEmpty(valueList)) {
-			List<GanttEnumModel> collect = valueList.stream().filter(x -> !x.getCbNumber().equals(cbnumber))
+			List<GanttEnumModel> keptList = valueList.stream().filter(x -> !x.getCbNumber().equals(cbnumber))
 					.collect(Collectors.toList());
 			// An empty list remains under the key once every entry is removed.
-			menusMap.put(entityNameAndBillFormId, collect);
+			menusMap.put(entityNameAndBillFormId, keptList);
 			GanttBigObjectCache.put(GanttToDoTaskMenusSingleton.class.getSimpleName(),"taskMenuList", menusMap);
 		}
 	}
 
 	public List<GanttEnumModel> getTaskMenus(String key) {
 		Map<String, List<GanttEnumModel>> menusMap = this.getMenusMap();
-		List<GanttEnumModel> value = menusMap.get(key);
 		// Returns null for a key that was never registered.
-		return value;
+		return menusMap.get(key);
 	}
 
 	private Map<String, List<GanttEnumModel>> getMenusMap() {
