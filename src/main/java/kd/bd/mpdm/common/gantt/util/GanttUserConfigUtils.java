@@ -46,8 +46,7 @@ public class GanttUserConfigUtils {
 				billFormId.concat(KEY_SUFFIX));
 		// Returns null when nothing is saved; callers fall back to the page cache.
 		if (StringUtils.isNotBlank(setting)) {
-			GanttPageShowModel ganttPageShowModel = (GanttPageShowModel)SerializationUtils.fromJsonString(setting, GanttPageShowModel.class);
-			return ganttPageShowModel;
+			return SerializationUtils.fromJsonString(setting, GanttPageShowModel.class);
 		}
 		return null;
 	}
@@ -85,7 +84,7 @@ public class GanttUserConfigUtils {
 		String pageId = view.getPageId();
 		GanttPageShowModel showModel = GanttUserConfigUtils.getConfig(view);
 		if(Objects.isNull(showModel)) {
-			showModel = (GanttPageShowModel) GanttCacheUtils.getCacheBigObject(pageId, "pageShowSet");
+			showModel = GanttCacheUtils.getCacheBigObject(pageId, "pageShowSet");
 		}
         return showModel.getShowRisk();
 	}
@@ -94,7 +93,7 @@ public class GanttUserConfigUtils {
 		String pageId = view.getPageId();
 		GanttPageShowModel showModel = GanttUserConfigUtils.getConfig(view);
 		if(Objects.isNull(showModel)) {
-			showModel = (GanttPageShowModel) GanttCacheUtils.getCacheBigObject(pageId, "pageShowSet");
+			showModel = GanttCacheUtils.getCacheBigObject(pageId, "pageShowSet");
 		}
 		return showModel.getShowIndex();
 	}
@@ -107,7 +106,7 @@ public class GanttUserConfigUtils {
 		String pageId = view.getPageId();
 		GanttPageShowModel showModel = GanttUserConfigUtils.getConfig(view);
 		if(Objects.isNull(showModel)) {
-			showModel = (GanttPageShowModel) GanttCacheUtils.getCacheBigObject(pageId, "pageShowSet");
+			showModel = GanttCacheUtils.getCacheBigObject(pageId, "pageShowSet");
 		}
 		return showModel;
 	}
@@ -135,8 +134,7 @@ public class GanttUserConfigUtils {
 	public static Map<String, Integer> getColumsWidth(ListView view) {
 		String columsWidthStr = UserConfigServiceHelper.getSetting(RequestContext.get().getCurrUserId(), view.getBillFormId().concat(COLUMS_SUFFIX));
 		if (StringUtils.isNotBlank(columsWidthStr)) {
-			Map<String, Integer> columsWidthMap = (Map<String, Integer>)SerializationUtils.fromJsonString(columsWidthStr, Map.class);
-			return columsWidthMap;
+			return (Map<String, Integer>)SerializationUtils.fromJsonString(columsWidthStr, Map.class);
 		}
 		return null;
 		
