@@ -23,8 +23,7 @@ public class GanttVersionUtils {
 		// getNumber may use up a code-rule number; readNumber below only previews one and keeps
 		// returning the same one for the same object.
 		String versionNo = CodeRuleServiceHelper.getNumber("mpdm_gantt_version", version, "");
-		versionNo = emptyVersionDeal(versionNo);
-		return versionNo;
+		return emptyVersionDeal(versionNo);
 	}
 
 	/**
@@ -36,8 +35,7 @@ public class GanttVersionUtils {
 	 */
 	public static String readVersionNumber(DynamicObject version) {
 		String versionNo = CodeRuleServiceHelper.readNumber("mpdm_gantt_version", version, "");
-		versionNo = emptyVersionDeal(versionNo);
-		return versionNo;
+		return emptyVersionDeal(versionNo);
 	}
 
 	/**
