@@ -42,7 +42,7 @@ public class ExpandNodeGtTreeListCommand extends AbstractGanttCommand {
         String dataListCacheKey = "dataList";
         String taskDataListCacheKey = "taskDataList";
         String unExpandKey = "unExpandIds";
-        if (StringUtils.equals(ganttType, "todo")) {
+        if (StringUtils.equals(ganttType, GanttAreaTypeEnum.TODOAREA.getValue())) {
             dataListCacheKey = "toDoDataList";
             taskDataListCacheKey = "toDoTaskDataList";
             unExpandKey = "toDoUnExpandIds";
@@ -88,7 +88,7 @@ public class ExpandNodeGtTreeListCommand extends AbstractGanttCommand {
         preModel.setIsExpand(true);
         ganttBuildContext.setPreModel(preModel);
         //重新处理任务结构
-        Map<String, Object> stringObjectMap = GanttDealDataUtils.dealData(ganttRowDataModelList, ganttTaskModels, ganttBuildContext, GanttAreaTypeEnum.getByValue(ganttType));
+        Map<String, Object> dealResult = GanttDealDataUtils.dealData(ganttRowDataModelList, ganttTaskModels, ganttBuildContext, GanttAreaTypeEnum.getByValue(ganttType));
         //存入缓存和返回到前端
         List<String> unExpandIds = new ArrayList<>(10);
         for (GanttRowDataModel ganttRowDataModel : ganttRowDataModelList) {
@@ -110,7 +110,7 @@ public class ExpandNodeGtTreeListCommand extends AbstractGanttCommand {
         final Map<String, Object> pageData = new HashMap<>(3);
         pageData.put("dataList", ganttRowDataModelList);
         pageData.put("taskDataList", ganttTaskModels);
-        pageData.putAll(stringObjectMap);
+        pageData.putAll(dealResult);
         reResult.put(ganttType, pageData);
         reResult.put("ganttType", ganttType);
         GanttUtils.sendGanttMessage(ctx.getView(), ctx.getFilterArg().getCtlKey(), reResult);
