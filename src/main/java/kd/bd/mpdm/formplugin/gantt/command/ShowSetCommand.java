@@ -4,6 +4,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
+import kd.bd.mpdm.common.enums.DateValueEnum;
 import kd.bd.mpdm.common.gantt.ganttevent.itf.AbstractGanttCommand;
 import kd.bd.mpdm.common.gantt.ganttevent.itf.IGanttCommandClosedCallBack;
 import kd.bd.mpdm.common.gantt.ganttmodel.GanttCommandContext;
@@ -75,35 +76,35 @@ public class ShowSetCommand extends AbstractGanttCommand implements IGanttComman
             }
 
             // 比较显示设置值是否发生改变 发生改变再刷新整个甘特图
-            boolean lineChange = orginPageShowSet.getIsLineShow().equals(pageShowModel.getIsLineShow());
-            boolean verticalChange = orginPageShowSet.getIsVerticalMode().equals(pageShowModel.getIsVerticalMode());
-            boolean normalChange = orginPageShowSet.getNormalBarsShow().equals(pageShowModel.getNormalBarsShow());
-            boolean emptyChange = orginPageShowSet.getEmptyBarsShow().equals(pageShowModel.getEmptyBarsShow());
+            boolean lineUnchanged = orginPageShowSet.getIsLineShow().equals(pageShowModel.getIsLineShow());
+            boolean verticalUnchanged = orginPageShowSet.getIsVerticalMode().equals(pageShowModel.getIsVerticalMode());
+            boolean normalUnchanged = orginPageShowSet.getNormalBarsShow().equals(pageShowModel.getNormalBarsShow());
+            boolean emptyUnchanged = orginPageShowSet.getEmptyBarsShow().equals(pageShowModel.getEmptyBarsShow());
             // Compared with == rather than equals, so this flag holds only if getShowRisk returns
             // a primitive or the same boxed instance.
-            boolean showRiskChange = orginPageShowSet.getShowRisk() == pageShowModel.getShowRisk();
-            boolean borderChange = orginPageShowSet.getNoTaskBorderRadiusShow().equals(pageShowModel.getNoTaskBorderRadiusShow());
-            boolean showPercentValue = orginPageShowSet.getShowPercentValue().equals(pageShowModel.getShowPercentValue());
-            boolean projectTimeShowValue = orginPageShowSet.getProjectTimeShow().equals(pageShowModel.getProjectTimeShow());
-            boolean borderShowValue = orginPageShowSet.getIsTaskBorderShow().equals(pageShowModel.getIsTaskBorderShow());
-            boolean weekCodeModeValue = orginPageShowSet.getIsWeekCodeMode().equals(pageShowModel.getIsWeekCodeMode());
-            boolean rankModeValue = orginPageShowSet.getIsRankMode().equals(pageShowModel.getIsRankMode());
-            boolean showIndexChange= orginPageShowSet.getShowIndex().equals(pageShowModel.getShowIndex());
-            boolean checkBoxChange = orginPageShowSet.getIsRowCheckBoxShow().equals(pageShowModel.getIsRowCheckBoxShow());
-            boolean groupColorChange = orginPageShowSet.getApplyGroupColor().equals(pageShowModel.getApplyGroupColor());
-            boolean weekedBgChange = orginPageShowSet.getWeekedBgShow().equals(pageShowModel.getWeekedBgShow());
-            if (lineChange && verticalChange && normalChange && emptyChange && showRiskChange && borderChange && showPercentValue
-                    && projectTimeShowValue && borderShowValue && weekCodeModeValue && rankModeValue && showIndexChange
-                    && checkBoxChange && groupColorChange && weekedBgChange) {
+            boolean showRiskUnchanged = orginPageShowSet.getShowRisk() == pageShowModel.getShowRisk();
+            boolean borderRadiusUnchanged = orginPageShowSet.getNoTaskBorderRadiusShow().equals(pageShowModel.getNoTaskBorderRadiusShow());
+            boolean showPercentUnchanged = orginPageShowSet.getShowPercentValue().equals(pageShowModel.getShowPercentValue());
+            boolean projectTimeShowUnchanged = orginPageShowSet.getProjectTimeShow().equals(pageShowModel.getProjectTimeShow());
+            boolean borderShowUnchanged = orginPageShowSet.getIsTaskBorderShow().equals(pageShowModel.getIsTaskBorderShow());
+            boolean weekCodeModeUnchanged = orginPageShowSet.getIsWeekCodeMode().equals(pageShowModel.getIsWeekCodeMode());
+            boolean rankModeUnchanged = orginPageShowSet.getIsRankMode().equals(pageShowModel.getIsRankMode());
+            boolean showIndexUnchanged= orginPageShowSet.getShowIndex().equals(pageShowModel.getShowIndex());
+            boolean checkBoxUnchanged = orginPageShowSet.getIsRowCheckBoxShow().equals(pageShowModel.getIsRowCheckBoxShow());
+            boolean groupColorUnchanged = orginPageShowSet.getApplyGroupColor().equals(pageShowModel.getApplyGroupColor());
+            boolean weekedBgUnchanged = orginPageShowSet.getWeekedBgShow().equals(pageShowModel.getWeekedBgShow());
+            if (lineUnchanged && verticalUnchanged && normalUnchanged && emptyUnchanged && showRiskUnchanged && borderRadiusUnchanged && showPercentUnchanged
+                    && projectTimeShowUnchanged && borderShowUnchanged && weekCodeModeUnchanged && rankModeUnchanged && showIndexUnchanged
+                    && checkBoxUnchanged && groupColorUnchanged && weekedBgUnchanged) {
                 return;
             }
             //根据周序号和绝对时标模式调整时间轴行数（模式改变时）
-            if(!weekCodeModeValue || !rankModeValue){
+            if(!weekCodeModeUnchanged || !rankModeUnchanged){
                 pageShowModel.setTimelineRows(2);
                 pageShowModel.setTimelineShowRows(2);
                 if(pageShowModel.getIsRankMode() || pageShowModel.getIsWeekCodeMode()){
                     pageShowModel.setTimelineRows(3);
-                    if(StringUtils.equals("day", pageShowModel.getCellUnitType())){
+                    if(StringUtils.equals(DateValueEnum.DAY.getName(), pageShowModel.getCellUnitType())){
                         pageShowModel.setTimelineShowRows(3);
                     }
                 }
@@ -133,8 +134,8 @@ public class ShowSetCommand extends AbstractGanttCommand implements IGanttComman
 
                 // When none of these six fields changed, a light message to the control is enough;
                 // otherwise a form value update or a full refresh follows below.
-                if(verticalChange && showRiskChange && showPercentValue && projectTimeShowValue &&
-                        showIndexChange && groupColorChange) {
+                if(verticalUnchanged && showRiskUnchanged && showPercentUnchanged && projectTimeShowUnchanged &&
+                        showIndexUnchanged && groupColorUnchanged) {
                     GanttUtils.sendGanttMessage(view,ganttCtl, resultMap);
                 }
             }
@@ -146,13 +147,13 @@ public class ShowSetCommand extends AbstractGanttCommand implements IGanttComman
 
             // Same condition as inside the loop: the controls were already updated there, so
             // nothing more is needed.
-            if(verticalChange && showRiskChange && showPercentValue && projectTimeShowValue &&
-                    showIndexChange && groupColorChange) {
+            if(verticalUnchanged && showRiskUnchanged && showPercentUnchanged && projectTimeShowUnchanged &&
+                    showIndexUnchanged && groupColorUnchanged) {
                 return;
             }
             // A change in vertical mode is handed to the "verticalshow" field, which runs its own
             // command; a full refresh would happen twice.
-            if(!verticalChange){
+            if(!verticalUnchanged){
                 model.setValue("verticalshow", pageShowModel.getIsVerticalMode());
                 return;
             }
