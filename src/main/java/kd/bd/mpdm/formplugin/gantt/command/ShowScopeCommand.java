@@ -32,7 +32,7 @@ public class ShowScopeCommand extends AbstractGanttCommand {
         BigDecimal scaleBigDecimal = new BigDecimal(Integer.toString(scale)).divide(new BigDecimal("100"), 2, 4);
         String scaleStr = scaleBigDecimal.toString();
         GanttPageShowModel ganttPageShowModel =
-                (GanttPageShowModel)GanttCacheUtils.getCacheBigObject(gtctx.getView().getPageId(), "pageShowSet");
+                GanttCacheUtils.getCacheBigObject(gtctx.getView().getPageId(), "pageShowSet");
         String cellUnitTypeCache = ganttPageShowModel.getCellUnitType();
         // Compared by value: the scale in use may be cached as "1" or "0.5".
         if(scaleBigDecimal.compareTo(ganttPageShowModel.getCellScale()) == 0){
