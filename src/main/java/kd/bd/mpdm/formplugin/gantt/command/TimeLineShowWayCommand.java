@@ -34,7 +34,7 @@ public class TimeLineShowWayCommand extends AbstractGanttCommand {
             // Unboxed in the if below; a null field value throws NullPointerException.
             Boolean verticalShow = (Boolean)gtctx.getView().getModel().getValue("verticalshow");
             GanttPageShowModel ganttPageShowModel =
-                (GanttPageShowModel)GanttCacheUtils.getCacheBigObject(gtctx.getView().getPageId(), "pageShowSet");
+                GanttCacheUtils.getCacheBigObject(gtctx.getView().getPageId(), "pageShowSet");
             String cellUnitTypeCache = ganttPageShowModel.getCellUnitType();
 
             //设置scaleBar项为可用
