@@ -34,7 +34,7 @@ public class TimeScaleCommand extends AbstractGanttCommand {
             // The unit follows a 10-character prefix, e.g. "bar_dependday" gives "day".
             String cellUnitType = commandName.substring(10);
             GanttPageShowModel ganttPageShowModel =
-                (GanttPageShowModel)GanttCacheUtils.getCacheBigObject(gtctx.getView().getPageId(), "pageShowSet");
+                GanttCacheUtils.getCacheBigObject(gtctx.getView().getPageId(), "pageShowSet");
             String cellUnitTypeCache = ganttPageShowModel.getCellUnitType();
             String scaleCache = ganttPageShowModel.getCellScale().toString();
             // Choosing the unit already in use changes nothing, so no rebuild and no button
