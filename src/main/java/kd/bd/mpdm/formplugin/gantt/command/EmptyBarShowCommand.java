@@ -27,18 +27,18 @@ public class EmptyBarShowCommand extends AbstractGanttCommand {
         resultMap.put("success", Boolean.TRUE);
         resultMap.put("emptyBarsShow", emptybarsshow);
         //缓存其他的
-        final String resultPageId = ctx.getView().getPageId();
+        final String pageId = ctx.getView().getPageId();
         // Cached per data model ("<dataModelType>_viewSchem"), each with its own control.
-        for (String dataModelType : GanttDataUtils.getDataModelTypeList(resultPageId)) {
-            final GanttViewSchemModel viewSchemModel =  (GanttViewSchemModel) GanttBigObjectCache.get(resultPageId, dataModelType + "_viewSchem");
-            final GanttGlobalModel model =  (GanttGlobalModel) GanttBigObjectCache.get(resultPageId, dataModelType + "_model");
+        for (String dataModelType : GanttDataUtils.getDataModelTypeList(pageId)) {
+            final GanttViewSchemModel viewSchemModel =  (GanttViewSchemModel) GanttBigObjectCache.get(pageId, dataModelType + "_viewSchem");
+            final GanttGlobalModel model =  (GanttGlobalModel) GanttBigObjectCache.get(pageId, dataModelType + "_model");
             viewSchemModel.setEmptyBarsShow(emptybarsshow);
             model.getViewSchem().setEmptyBarsShow(emptybarsshow);
 
-            GanttBigObjectCache.put(resultPageId, dataModelType + "_model",model);
-            GanttBigObjectCache.put(resultPageId, dataModelType + "_viewSchem",model.getViewSchem());
+            GanttBigObjectCache.put(pageId, dataModelType + "_model",model);
+            GanttBigObjectCache.put(pageId, dataModelType + "_viewSchem",model.getViewSchem());
 
-            GanttUtils.sendGanttMessage(ctx.getView(), GanttDataUtils.getModelTypeToCtrlMap(resultPageId).get(dataModelType), resultMap);
+            GanttUtils.sendGanttMessage(ctx.getView(), GanttDataUtils.getModelTypeToCtrlMap(pageId).get(dataModelType), resultMap);
         }
     }
 
