@@ -56,7 +56,7 @@ public class DragTaskCommand extends AbstractGanttCommand{
 
             }
             //注册实现了的注册
-            registerExtcute(ctx,className);
+            executeRegistered(ctx,className);
 
         }else {
             throw new KDBizException(ResManager.loadKDString("注册实体拖拽类。",
@@ -66,7 +66,7 @@ public class DragTaskCommand extends AbstractGanttCommand{
 
     }
 
-    private void registerExtcute(final GanttCommandContext ctx, final String className) {
+    private void executeRegistered(final GanttCommandContext ctx, final String className) {
         final Object classInstance = TypesContainer.createInstance(className);
         // If the created instance is not an AbstractGanttCommand, nothing runs and no error is
         // reported.
