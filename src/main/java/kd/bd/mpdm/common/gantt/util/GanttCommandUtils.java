@@ -253,7 +253,7 @@ public class GanttCommandUtils {
     public static void changeScaleOrUnit(GanttCommandContext commandContext,String cellUnitType,String scale) {
         // The page-level show settings are read from the big-object cache and must already be
         // cached; otherwise the calls below throw NullPointerException.
-        GanttPageShowModel pageShowModel =(GanttPageShowModel) GanttCacheUtils.getCacheBigObject(commandContext.getView().getPageId(), "pageShowSet");
+        GanttPageShowModel pageShowModel = GanttCacheUtils.getCacheBigObject(commandContext.getView().getPageId(), "pageShowSet");
         //更改所有当前显示
         pageShowModel.setCellScale(new BigDecimal(scale));
         pageShowModel.setCellUnitType(cellUnitType);
@@ -344,7 +344,7 @@ public class GanttCommandUtils {
     public static boolean isTaskView(GanttCommandContext commandContext)
     {
         String currentEntity=GanttCacheUtils.getCache(commandContext.getPageCache(), "viewSchemEntity");
-        DynamicObject mGanttSourceObj = (DynamicObject)GanttCacheUtils.getCacheBigObject(commandContext.getPageCache().getPageId(), "datasource");
+        DynamicObject mGanttSourceObj = GanttCacheUtils.getCacheBigObject(commandContext.getPageCache().getPageId(), "datasource");
         DynamicObjectCollection entitySelects = mGanttSourceObj.getDynamicObjectCollection("entityselect");
         //为任务的类型构建
         List<DynamicObject> taskEntitySelects =entitySelects.stream().filter(x -> "B".equals(x.getString("gantttype"))).collect(Collectors.toList());

@@ -92,12 +92,12 @@ public class GanttDealDataUtils {
 		GanttBuildPreModel preModel = new GanttBuildPreModel();
 		preModel.setRequestId(GanttCacheUtils.getCache(pageCache, "requestId"));
 		preModel.setPageId(pageCache.getPageId());
-		GanttPageShowModel pageShowModel = (GanttPageShowModel) GanttCacheUtils.getCacheBigObject(pageCache.getPageId(),
+		GanttPageShowModel pageShowModel = GanttCacheUtils.getCacheBigObject(pageCache.getPageId(),
 				"pageShowSet");
 		preModel.setScale(pageShowModel.getCellScale().toString());
 		preModel.setCellUnitType(pageShowModel.getCellUnitType());
 		preModel.setToDoShow(Boolean.parseBoolean(pageCache.get("toDoShow")));
-		GanttViewSchemModel viewSchemModel = (GanttViewSchemModel) GanttCacheUtils.getCacheBigObject(pageCache.getPageId(),
+		GanttViewSchemModel viewSchemModel = GanttCacheUtils.getCacheBigObject(pageCache.getPageId(),
 				"viewSchem");
 		preModel.setEmptyBarCrossModel(getEmptyCrossModel(viewSchemModel));
 		preModel.setGlobalStartTime(viewSchemModel.getStart());
@@ -109,7 +109,7 @@ public class GanttDealDataUtils {
 		GanttBuildPreModel preModel = new GanttBuildPreModel();
 		preModel.setRequestId(GanttCacheUtils.getCacheWithDataModel(pageCache, dataModelType, "requestId"));
 		preModel.setPageId(pageCache.getPageId());
-		GanttPageShowModel pageShowModel = (GanttPageShowModel) GanttCacheUtils.getCacheBigObject(pageCache.getPageId(),
+		GanttPageShowModel pageShowModel = GanttCacheUtils.getCacheBigObject(pageCache.getPageId(),
 				"pageShowSet");
 		preModel.setScale(pageShowModel.getCellScale().toString());
 		preModel.setCellUnitType(pageShowModel.getCellUnitType());

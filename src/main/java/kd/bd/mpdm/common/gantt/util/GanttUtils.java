@@ -288,7 +288,7 @@ public class GanttUtils {
 	}
 
 	public static void fieldNameConvertId(List<GanttQFilter> gtfilters, String pageId) {
-		Map<String, String> fieldToEntityMap = (Map<String, String>) GanttCacheUtils.getCacheBigObject(pageId,
+		Map<String, String> fieldToEntityMap = GanttCacheUtils.getCacheBigObject(pageId,
 				"fieldToEntityMap");
 
 		Lang currentLang = Lang.get();
@@ -333,7 +333,7 @@ public class GanttUtils {
 						gtfilter.setProperty(property.replace(".name", ".id"));
 
 						if (property.contains("ganttentity")) {
-							DynamicObject dataSource = (DynamicObject) GanttCacheUtils.getCacheBigObject(pageId,
+							DynamicObject dataSource = GanttCacheUtils.getCacheBigObject(pageId,
 									"datasource");
 							List<Long> viewIdList = dataSource.getDynamicObjectCollection("entityselect").stream()
 									.map(x -> x.getLong("id")).collect(Collectors.toList());
@@ -892,7 +892,7 @@ public class GanttUtils {
 					String tofilterflagId = toFilterFlag + ".id";
 
 					if (metaKey.equals(entityNum)) {
-						List<QFilter> setFilters = (List<QFilter>) GanttCacheUtils.getCacheBigObject(context.getPageId(),
+						List<QFilter> setFilters = GanttCacheUtils.getCacheBigObject(context.getPageId(),
 								fieldName.concat(".name"));
 						for (QFilter setFilter : setFilters) {
 							QFilter tmpQf = setFilter.copy();
@@ -973,7 +973,6 @@ public class GanttUtils {
 				if (!metaKey.equals(number)) {
 					continue;
 				}
-
 
 				return condition.getString("fieldsortflag");
 
@@ -1202,7 +1201,7 @@ public class GanttUtils {
 
 			DynamicObject entityObj = obj.getDynamicObject("entitycond");
 
-			List<QFilter> filters = (List<QFilter>) GanttCacheUtils.getCacheBigObject(pageId, fieldName + ".name");
+			List<QFilter> filters = GanttCacheUtils.getCacheBigObject(pageId, fieldName + ".name");
 			if (CollectionUtils.isEmpty(filters)) {
 				filters = new ArrayList<>();
 			}
@@ -1610,14 +1609,14 @@ public class GanttUtils {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeZone(TimeZone.getTimeZone(timeZone));
 		calendar.setTimeInMillis(timeStamp);
-		calendar.add(1, 0);
-		calendar.add(5, 0);
-		calendar.add(2, 0);
-		calendar.set(6, 1);
-		calendar.set(11, 0);
-		calendar.set(12, 0);
-		calendar.set(13, 0);
-		calendar.set(14, 0);
+		calendar.add(Calendar.YEAR, 0);
+		calendar.add(Calendar.DATE, 0);
+		calendar.add(Calendar.MONTH, 0);
+		calendar.set(Calendar.DAY_OF_YEAR, 1);
+		calendar.set(Calendar.HOUR_OF_DAY, 0);
+		calendar.set(Calendar.MINUTE, 0);
+		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
 
 		return calendar.getTimeInMillis();
 	}
@@ -1626,17 +1625,17 @@ public class GanttUtils {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeZone(TimeZone.getTimeZone(timeZone));
 		calendar.setTimeInMillis(timeStamp);
-		int year = calendar.get(1);
+		int year = calendar.get(Calendar.YEAR);
 
 		calendar.clear();
-		calendar.set(1, year);
+		calendar.set(Calendar.YEAR, year);
 
-		calendar.set(11, 23);
-		calendar.set(12, 59);
-		calendar.set(13, 59);
-		calendar.set(14, 999);
+		calendar.set(Calendar.HOUR_OF_DAY, 23);
+		calendar.set(Calendar.MINUTE, 59);
+		calendar.set(Calendar.SECOND, 59);
+		calendar.set(Calendar.MILLISECOND, 999);
 
-		calendar.roll(6, -1);
+		calendar.roll(Calendar.DAY_OF_YEAR, -1);
 
 		return calendar.getTimeInMillis();
 	}
@@ -1690,7 +1689,7 @@ public class GanttUtils {
 						currdateLine.setTime(getCurrZeroTime(currCal));
 						yLines.add(currdateLine);
 					} else {// 逐年
-						getEveryDateLine(yLines, end, start, currdateLine, 1);
+						getEveryDateLine(yLines, end, start, currdateLine, Calendar.YEAR);
 					}
 
 				} else if ("3".equals(datalinetype)) {
@@ -1705,7 +1704,7 @@ public class GanttUtils {
 						yLines.add(currdateLine);
 
 					} else {// 逐月
-						getEveryDateLine(yLines, end, start, currdateLine, 2);
+						getEveryDateLine(yLines, end, start, currdateLine, Calendar.MONTH);
 					}
 				} else if ("4".equals(datalinetype)) {
 					// 周
@@ -1713,11 +1712,11 @@ public class GanttUtils {
 					if (isShowCurrent) {
 						// 本周
 						Calendar calendar = Calendar.getInstance();
-						calendar.set(Calendar.DAY_OF_WEEK, 1);
+						calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
 						currdateLine.setTime(getCurrZeroTime(calendar));
 						yLines.add(currdateLine);
 					} else {// 逐周
-						getEveryDateLine(yLines, end, start, currdateLine, 3);
+						getEveryDateLine(yLines, end, start, currdateLine, Calendar.WEEK_OF_YEAR);
 					}
 				}
 
@@ -1747,17 +1746,17 @@ public class GanttUtils {
 
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(start);
-		int currentYear = calendar.get(calendar.YEAR);
-		int currentMonth = calendar.get(calendar.MONTH);
-		int weekOfYear = calendar.get(calendar.WEEK_OF_YEAR);
+		int currentYear = calendar.get(Calendar.YEAR);
+		int currentMonth = calendar.get(Calendar.MONTH);
+		int weekOfYear = calendar.get(Calendar.WEEK_OF_YEAR);
 
 		calendar.clear();
 		calendar.set(Calendar.YEAR, currentYear);
-		if (calendarType == 2) {
-			calendar.set(calendar.MONTH, currentMonth);
+		if (calendarType == Calendar.MONTH) {
+			calendar.set(Calendar.MONTH, currentMonth);
 		}
-		if (calendarType == 3) {
-			calendar.set(calendar.WEEK_OF_YEAR, weekOfYear);
+		if (calendarType == Calendar.WEEK_OF_YEAR) {
+			calendar.set(Calendar.WEEK_OF_YEAR, weekOfYear);
 		}
 
 		while (getCurrZeroTime(calendar) < end) {
@@ -1823,7 +1822,6 @@ public class GanttUtils {
 
 	public static String getTaskEntityNumber(DynamicObject mGanttSourceObj) {
 
-
 		return mGanttSourceObj.getString("taskentity.number");
 	}
 
@@ -1862,7 +1860,6 @@ public class GanttUtils {
 			String rentityNumber = dynamicObject.getString("rentity.number");
 
 			if (StringUtils.equals(rentityNumber, entityNumber)) {
-
 
 				return dynamicObject.getString("ruplevelentity.number");
 			}

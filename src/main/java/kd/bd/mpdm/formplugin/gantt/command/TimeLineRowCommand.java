@@ -21,7 +21,7 @@ public class TimeLineRowCommand extends AbstractGanttCommand {
         // The row count follows a 15-character prefix, e.g. "bar_timelinerow3" gives 3.
         int timelineRows = Integer.parseInt(commandName.substring(15));
         GanttPageShowModel ganttPageShowModel =
-                (GanttPageShowModel)GanttCacheUtils.getCacheBigObject(gtctx.getView().getPageId(), "pageShowSet");
+                GanttCacheUtils.getCacheBigObject(gtctx.getView().getPageId(), "pageShowSet");
         // Choosing the row count already in use changes nothing.
         if (Integer.valueOf(timelineRows).equals(ganttPageShowModel.getTimelineRows())) {
             return;
