@@ -29,7 +29,7 @@ public class ShowScopeCommand extends AbstractGanttCommand {
         gtctx.getView().setEnable(Boolean.FALSE, commandName);
 
         //调整图表
-        BigDecimal scaleBigDecimal = new BigDecimal(Integer.toString(scale)).divide(new BigDecimal("100"), 2, 4);
+        BigDecimal scaleBigDecimal = new BigDecimal(Integer.toString(scale)).divide(new BigDecimal("100"), 2, BigDecimal.ROUND_HALF_UP);
         String scaleStr = scaleBigDecimal.toString();
         GanttPageShowModel ganttPageShowModel =
                 GanttCacheUtils.getCacheBigObject(gtctx.getView().getPageId(), "pageShowSet");
