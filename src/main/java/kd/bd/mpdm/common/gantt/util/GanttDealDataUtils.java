@@ -371,7 +371,7 @@ public class GanttDealDataUtils {
 		GanttBuildPreModel preModel = getPreModelByCache(pageCache);
 		GanttBuildContext ganttBuildContext = (GanttBuildContext)GanttBigObjectCache.get(pageCache.getPageId(),"ganttBuildContext");
 		ganttBuildContext.setPreModel(preModel);
-		return dealData1(rowdatas, taskdatas, ganttBuildContext, areaType);
+		return dealPreparedData(rowdatas, taskdatas, ganttBuildContext, areaType);
 	}
 	
 
@@ -383,10 +383,10 @@ public class GanttDealDataUtils {
 		GanttBuildPreModel preModel = buildContext.getPreModel();
 		preModel.setGlobalStartTime(start);
 		preModel.setGlobalEndTime(end);
-		return dealData1(rowdatas, taskdatas, buildContext, areaType);
+		return dealPreparedData(rowdatas, taskdatas, buildContext, areaType);
 	}
 
-	public static Map<String, Object> dealData1(List<GanttRowDataModel> rowdatas,List<GanttTaskModel> taskdatas, GanttBuildContext buildContext,GanttAreaTypeEnum areaType) {
+	public static Map<String, Object> dealPreparedData(List<GanttRowDataModel> rowdatas,List<GanttTaskModel> taskdatas, GanttBuildContext buildContext,GanttAreaTypeEnum areaType) {
 		GanttBuildPreModel preModel = buildContext.getPreModel();
 		Map<String, Object> returnMap = new HashMap<>(2);
 		// 1）去除重复对应行
