@@ -1703,9 +1703,8 @@ public class GanttFormTplPlugin extends AbstractListPlugin {
 			return true;
 		}
 
-		// Every field that has a value is removed from a copy of the cached map; the fields still
-		// left afterwards are the required ones with no value.
-		mustInputFieldMap = new HashMap<>(mustInputFieldMap);
+		// Every field that has a value is removed from the map, which the cache hands out as a copy;
+		// the fields still left afterwards are the required ones with no value.
 		for (String key : gtFilterMap.keySet()) {
 			// Keys such as "project.id" are stripped to "project" to match the field ids stored by
 			// cacheFilterInfo.
