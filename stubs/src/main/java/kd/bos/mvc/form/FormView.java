@@ -122,8 +122,6 @@ public class FormView implements IFormView {
     private final Map<String, Function<ListSelectedRowCollection, OperationResult>> operationActions =
             new HashMap<>();
 
-    private final List<String> formActionsSent = new ArrayList<>();
-
     private Object returnData;
 
     private String cancelMessage;
@@ -401,7 +399,7 @@ public class FormView implements IFormView {
 
     @Override
     public void sendFormAction(IFormView view) {
-        formActionsSent.add(view == null ? null : view.getPageId());
+        // no client here: a view's actions take effect at once
     }
 
     @Override
